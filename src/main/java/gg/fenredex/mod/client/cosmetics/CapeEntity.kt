@@ -1,0 +1,17 @@
+package gg.fenredex.mod.client.cosmetics
+
+import gg.fenredex.mod.client.utils.Rarity
+
+import java.time.Instant
+
+data class CapeEntity(
+    override val type: String,
+    override val id: String,
+    override val name: String,
+    override val creator: String?,
+    override val textureUrl: String,
+    override val dateCreated: Instant,
+    override val price: Int?,
+    override val rarity: Rarity,
+    override val renderUrls: CosmeticRenders
+) : BaseCosmetic

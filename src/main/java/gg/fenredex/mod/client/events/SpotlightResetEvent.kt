@@ -1,0 +1,5 @@
+package gg.fenredex.mod.client.events
+
+import gg.fenredex.mod.client.user.StoreManager
+
+data class SpotlightResetEvent(val rotation: StoreManager.StoreRotation)

@@ -1,0 +1,3 @@
+package gg.fenredex.mod.client.exceptions
+
+class InvalidCosmeticTypeException(message: String) : IllegalStateException(message)

@@ -1,0 +1,19 @@
+package gg.fenredex.mod.client.gui.components.icons
+
+import gg.essential.elementa.components.UIContainer
+import gg.essential.elementa.components.UIImage
+import gg.essential.elementa.constraints.FillConstraint
+import gg.essential.elementa.constraints.InheritedColorConstraint
+import gg.essential.elementa.dsl.*
+
+sealed class IconComponent(
+    assetPath: String
+) : UIContainer() {
+
+    private val image by UIImage.ofResourceCached(assetPath, iconResourceCache).constrain {
+        this.width = FillConstraint()
+        this.height = FillConstraint()
+        this.color = InheritedColorConstraint()
+    } childOf this
+
+}

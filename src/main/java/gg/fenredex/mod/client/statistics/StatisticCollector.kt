@@ -1,0 +1,124 @@
+package gg.fenredex.mod.client.statistics
+
+import dev.deftu.eventbus.on
+
+import gg.fenredex.mod.client.Mantle
+import gg.fenredex.mod.client.entities.EnchantmentDataEntity
+import gg.fenredex.mod.client.entities.ItemDataEntity
+import gg.fenredex.mod.client.entities.MobDataEntity
+import gg.fenredex.mod.client.entities.PlayerDataEntity
+import gg.fenredex.mod.client.events.BlockBrokenEvent
+import gg.fenredex.mod.client.events.BlockPlacedEvent
+import gg.fenredex.mod.client.events.EntityKillEvent
+import gg.fenredex.mod.client.events.ItemDropEvent
+import gg.fenredex.mod.client.events.ItemPickupEvent
+import gg.fenredex.mod.client.statistics.impl.BlockMinedStatisticEvent
+import gg.fenredex.mod.client.statistics.impl.BlockPlacedStatisticEvent
+import gg.fenredex.mod.client.statistics.impl.ItemDropStatisticEvent
+import gg.fenredex.mod.client.statistics.impl.ItemPickupStatisticEvent
+import gg.fenredex.mod.client.statistics.impl.PvEKillStatisticEvent
+import gg.fenredex.mod.client.statistics.impl.PvPKillStatisticEvent
+import gg.fenredex.mod.client.utils.resolveServerName
+import gg.fenredex.mod.utils.getEnchantmentsWithLevels
+import gg.fenredex.mod.utils.getMaterialNamespace
+import gg.fenredex.mod.utils.toMaterialId
+
+import net.minecraft.class_1657
+import net.minecraft.class_310
+
+class StatisticCollector {
+    private val events = mutableMapOf<StatisticType, List<StatisticEvent<*>>>()
+
+    var currentServerName = ""
+        private set
+
+    fun initialize() {
+        Mantle.eventBus.on<BlockBrokenEvent> {
+            if (state.method_26204().getMaterialNamespace() != "minecraft")
+                return@on
+
+            events[StatisticType.MINE] = (events[StatisticType.MINE] ?: emptyList()) + BlockMinedStatisticEvent(
+                state.method_26204().toMaterialId(meta), System.currentTimeMillis()
+            )
+        }
+
+        Mantle.eventBus.on<BlockPlacedEvent> {
+            if (block.getMaterialNamespace() != "minecraft") {
+                return@on
+            }
+
+            events[StatisticType.BUILD] = (events[StatisticType.BUILD] ?: emptyList()) + BlockPlacedStatisticEvent(
+                block.toMaterialId(meta), System.currentTimeMillis()
+            )
+        }
+
+        Mantle.eventBus.on<ItemPickupEvent> {
+            val namespace = stack.getMaterialNamespace()
+            val durability = stack.method_7936() - stack.method_7919()
+
+            if (!(namespace != "minecraft" || amount < 0 || 0 > durability)) {
+                val enchantments = stack.getEnchantmentsWithLevels()
+                    .filterValues { level -> level > 0 }
+                    .map { (enchantment, level) -> EnchantmentDataEntity.Companion.fromEnchantment(enchantment, level) }
+
+                events[StatisticType.PICKUP] = (events[StatisticType.PICKUP] ?: emptyList()) + ItemPickupStatisticEvent(
+                    amount = amount,
+                    materialId = stack.toMaterialId(),
+                    durability = durability,
+                    enchantments = enchantments,
+                    time = System.currentTimeMillis()
+                )
+            }
+        }
+
+        Mantle.eventBus.on<ItemDropEvent> {
+            val namespace = droppedStack.getMaterialNamespace()
+            val droppedAmount = amount
+            val durability = droppedStack.method_7936() - droppedStack.method_7919()
+
+            if (!(namespace != "minecraft" || droppedAmount < 0 || 0 > durability)) {
+                val enchantments = droppedStack.getEnchantmentsWithLevels()
+                    .filterValues { level -> level > 0 }
+                    .map { (enchantment, level) -> EnchantmentDataEntity.Companion.fromEnchantment(enchantment, level) }
+
+                events[StatisticType.DROP] = (events[StatisticType.DROP] ?: emptyList()) + ItemDropStatisticEvent(
+                    amount = droppedAmount,
+                    materialId = droppedStack.toMaterialId(),
+                    durability = durability,
+                    enchantments = enchantments,
+                    time = System.currentTimeMillis()
+                )
+            }
+        }
+
+        Mantle.eventBus.on<EntityKillEvent> {
+            val player = class_310.method_1551().field_1724!!
+            val weapon = player.method_6047()
+            val weaponData = ItemDataEntity.fromItemStackOrNull(weapon)
+
+            if (entity is class_1657) {
+                val entityData = PlayerDataEntity.fromPlayerEntity(entity as class_1657)
+                events[StatisticType.PVP_KILL] = (events[StatisticType.PVP_KILL] ?: emptyList()) + PvPKillStatisticEvent(
+                    entity = entityData,
+                    weapon = weaponData,
+                    time = System.currentTimeMillis()
+                )
+            } else {
+                val entityData = MobDataEntity.fromLivingEntity(entity) ?: return@on
+                events[StatisticType.PVE_KILL] = (events[StatisticType.PVE_KILL] ?: emptyList()) + PvEKillStatisticEvent(
+                    entity = entityData,
+                    weapon = weaponData,
+                    time = System.currentTimeMillis()
+                )
+            }
+        }
+    }
+
+    fun initializeWorld() {
+        this.events.clear()
+        this.currentServerName = resolveServerName()
+    }
+
+    fun peek() = this.events.toMap()
+    fun reset() = this.events.clear()
+}

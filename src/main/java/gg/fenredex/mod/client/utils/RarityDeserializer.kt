@@ -1,0 +1,15 @@
+package gg.fenredex.mod.client.utils
+
+import com.google.gson.JsonDeserializationContext
+import com.google.gson.JsonDeserializer
+import com.google.gson.JsonElement
+import java.lang.reflect.Type
+import java.util.Locale
+
+object RarityDeserializer : JsonDeserializer<Rarity> {
+    override fun deserialize(json: JsonElement, typeOfT: Type, ctx: JsonDeserializationContext): Rarity {
+        val s = json.asString
+
+        return Rarity.valueOf(s.uppercase(Locale.US))
+    }
+}

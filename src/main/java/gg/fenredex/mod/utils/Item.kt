@@ -1,0 +1,19 @@
+package gg.fenredex.mod.utils
+
+import net.minecraft.class_1799
+import net.minecraft.class_1887
+import net.minecraft.class_1890
+
+val class_1799.enchantmentsWithLevels: Map<class_1887, Int>
+get() {
+val enchantments = class_1890.method_22445(this.method_7921())
+            return enchantments
+        }
+
+val class_1799.stackAmount: Int
+get() {
+return this.method_7947()
+        }
+
+val class_1799.isActuallyEmpty: Boolean
+get() = this.method_7960()
