@@ -63,7 +63,7 @@ object Mantle {
         KeyBindManager.initialize()
         MantleDev.maybeSetupDev()
 
-        if (!GameProfileWrapper.getLocalProfile().isCracked()) {
+        if (!GameProfileWrapper.localProfile.isCracked) {
             logger.info("Starting authentication process...")
             AuthenticationManager.beginAuthentication()
         } else {
@@ -134,6 +134,7 @@ object Mantle {
         }
 
         eventBus.on<KeyboardInputEvent> {
+            MantleInitializeEventListenersInlinedOnDefaultClosure7().invoke(this)
         }
     }
 
@@ -154,8 +155,8 @@ object Mantle {
         return this::selfUser.isInitialized
     }
 
-    private fun Boolean.toText(): String {
-        return if (this) "`YES`" else "`NO`"
-    }
+}
 
+internal fun Boolean.toText(): String {
+    return if (this) "`YES`" else "`NO`"
 }

@@ -38,22 +38,22 @@ class MantleInitializeEventListenersInlinedOnDefaultClosure7 : Invoker.Subscribe
             && keyboardEvent.modifiers.shift
         )
         {
-            Mantle.getLogger().info("Copying debug info to clipboard...")
+            Mantle.logger.info("Copying debug info to clipboard...")
 
             val s = buildString {
                 appendLine("## Account")
                 appendLine("**Username:** ${UMinecraft.getMinecraft().method_1548().method_1676()}")
-                appendLine("**UUID:** ${GameProfileWrapper.getLocalProfile().id}")
-                appendLine("**Mod Authenticated:** ${AuthenticationManager.isAuthenticated().toText()}")
+                appendLine("**UUID:** ${GameProfileWrapper.localProfile.id}")
+                appendLine("**Mod Authenticated:** ${AuthenticationManager.isAuthenticated.toText()}")
                 appendLine("**App Connected:** ${LocalConnectionManager.isConnected().toText()}")
-                appendLine("**Cracked Status:** ${Mantle.isCrackedUser().toText()}")
+                appendLine("**Cracked Status:** ${Mantle.isCrackedUser.toText()}")
                 appendLine("## Instance")
                 appendLine("**Version:** ${gameVersion}")
                 appendLine("**Server Name:** ${resolveServerName()}")
                 appendLine("**Mod Version:** 0.10.2")
                 appendLine("## Session")
                 appendLine("**Gamemode:** ${UGameMode.getCurrentGameMode().humanReadableName}")
-                appendLine("**Is with Creative Players:** ${UGameMode.toGameModes(otherPlayers).any { gameMode -> gameMode.isCreative }.toText()}")
+                appendLine("**Is with Creative Players:** ${with(UGameMode) { otherPlayers.toGameModes() }.any { gameMode -> gameMode.isCreative }.toText()}")
                 appendLine("## Compatibility Checklist")
                 appendLine("**Optifine:** ${hasOptifine().toText()}")
                 appendLine("**Essential:** ${hasEssential().toText()}")

@@ -4,8 +4,8 @@ import net.minecraft.class_1309
 import net.minecraft.class_1657
 import net.minecraft.class_1799
 
-fun class_1657.getHandStack(hand: HandSide): class_1799? {
-return this.method_5998(hand.vanillaValue)
+fun getHandStack(player: class_1657, hand: HandSide): class_1799? {
+return player.method_5998(hand.vanillaValue)
 }
 
 fun class_1309.getCurrentlyHeldItem(): class_1799? {

@@ -12,11 +12,9 @@ internal fun class_2960.`mantle$toTranslationKey`() = method_12836() + '.' + met
 // Vanilla identifiers drop their namespace
 internal fun class_2960.`mantle$toShortTranslationKey`() = if (method_12836() == DEFAULT_IDENTIFIER_NAMESPACE) method_12832() else `mantle$toTranslationKey`()
 
-val class_1799.materialNamespace: String?
-get() = class_2378.field_11142.method_10221(this.method_7909()).method_12836()
+fun class_1799.getMaterialNamespace(): String? = class_2378.field_11142.method_10221(this.method_7909()).method_12836()
 
-val class_2248.materialNamespace: String?
-get() = class_2378.field_11146.method_10221(this).method_12836()
+fun class_2248.getMaterialNamespace(): String? = class_2378.field_11146.method_10221(this).method_12836()
 
 fun class_1799.toMaterialId(): String {
     val id = class_2378.field_11142.method_10221(this.method_7909())

@@ -4,8 +4,7 @@ import net.minecraft.class_1799
 import net.minecraft.class_1887
 import net.minecraft.class_1890
 
-val class_1799.enchantmentsWithLevels: Map<class_1887, Int>
-get() {
+fun class_1799.getEnchantmentsWithLevels(): Map<class_1887, Int> {
 val enchantments = class_1890.method_22445(this.method_7921())
             return enchantments
         }

@@ -21,7 +21,7 @@ internal class AuthenticationManagerBeginAuthenticationClosure(
         AuthenticationManager.jwt = AuthenticationManager.authResponse.jwt
         val selfUser = AuthenticationManager.authResponse.user
         val uuid = UUID.fromString(selfUser.uuid)
-        Mantle.selfUser = selfUser
+        Mantle.setSelfUser(selfUser)
         WalletManager.attemptUpdateFrom(selfUser)
         UserCacheManager.setCachedUser(uuid, selfUser)
         CosmeticRegistry.loadPlayerCosmetics(uuid)

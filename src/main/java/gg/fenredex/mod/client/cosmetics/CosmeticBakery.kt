@@ -36,7 +36,7 @@ object CosmeticBakery {
         }
 
         if (this.debugMode) {
-            val filename = "cosmetic ${cosmetic.getIdPrefix()}-${cosmetic.id} (${cosmetic.name}) (RAW).json"
+            val filename = "cosmetic ${getIdPrefix(cosmetic)}-${cosmetic.id} (${cosmetic.name}) (RAW).json"
             val file = File(MantleConstants.modDirectory, "Cosmetics").resolve(filename)
             if (!file.parentFile.exists() && !file.parentFile.mkdirs()) {
                 throw IllegalStateException("Failed to create parent directories for $filename!")
@@ -50,7 +50,7 @@ object CosmeticBakery {
             }
         }
 
-        val id = cosmetic.getIdentifier()
+        val id = getIdentifier(cosmetic)
         val modifiedConfiguration = try {
             val json = configuration.parseJson()
 
@@ -131,7 +131,7 @@ object CosmeticBakery {
 
         val byteArray = modifiedConfiguration.toByteArray()
         if (this.debugMode) {
-            val filename = "cosmetic ${cosmetic.getIdPrefix()}-${cosmetic.id} (${cosmetic.name}).json"
+            val filename = "cosmetic ${getIdPrefix(cosmetic)}-${cosmetic.id} (${cosmetic.name}).json"
             val file = File(MantleConstants.modDirectory, "Cosmetics").resolve(filename)
             if (!file.parentFile.exists() && !file.parentFile.mkdirs()) {
                 throw IllegalStateException("Failed to create parent directories for $filename!")

@@ -69,7 +69,7 @@ class CosmeticModelSprite(
     }
 
     override fun `getMantle$frameCount`(): Int {
-        return this.texture.frameCount
+        return this.texture.getFrameCount()
     }
 
     override fun method_4584() {

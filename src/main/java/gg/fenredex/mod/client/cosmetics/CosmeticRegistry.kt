@@ -6,7 +6,9 @@ import gg.fenredex.mod.client.Mantle
 import gg.fenredex.mod.client.events.UserUpdateEvent
 import gg.fenredex.mod.client.gui.components.PlayerComponent
 import gg.fenredex.mod.client.user.UserCacheManager
+import gg.fenredex.mod.client.user.UserEntity
 import gg.fenredex.mod.client.utils.GameProfileWrapper
+import gg.fenredex.mod.client.utils.executeOnMainThread
 
 import java.util.UUID
 
@@ -17,7 +19,7 @@ object CosmeticRegistry {
 
     private var initialized = false
 
-    private val cachedCosmetics = mutableMapOf<String, LoadedCosmetic>()
+    internal val cachedCosmetics = mutableMapOf<String, LoadedCosmetic>()
     private val previewCosmetics = mutableMapOf<String, EquippedCosmetic?>()
 
     private var cape: LoadedCosmetic? = null
@@ -90,6 +92,21 @@ object CosmeticRegistry {
         if (cape !== null) loadCape(GameProfileWrapper.localProfile.id, cape)
         previewCosmetics.clear()
     }
+
+    // Drops the cached cosmetics that no cached user wears (previews of the local user are kept)
+    suspend fun cleanOutdatedCosmetics(fetch: suspend (String) -> UserEntity?, cached: MutableMap<String, LoadedCosmetic>) {
+        val worn = UserCacheManager.cachedPlayers.keys
+            .mapNotNull { uuid -> UserCacheManager.getCachedUser(uuid) ?: fetch(uuid.toString()) }
+            .flatMap { it.cosmetics }
+            .map { getCacheKey(it.cosmetic) }
+
+        executeOnMainThread {
+            val kept = worn + previewCosmetics.values.filterNotNull().map { getCacheKey(it.cosmetic) }
+            cached.keys.retainAll(kept.toSet())
+        }
+    }
+
+    private fun getCacheKey(cosmetic: BaseCosmetic) = "${getIdPrefix(cosmetic)}-${cosmetic.id}"
 
     private fun loadCape(uuid: UUID, cosmetic: LoadedCosmetic?) {
         if (cosmetic == null) {

@@ -27,7 +27,7 @@ class GlyphMap(val font: Font, val start: Char, val end: Char) {
     private var generated = false
 
     companion object {
-        private val debugMode = MantleConstants.getDebugMode() || (System.getProperty("mantle.debug.fonts", "false")).toBoolean()
+        private val debugMode = MantleConstants.debugMode || (System.getProperty("mantle.debug.fonts", "false")).toBoolean()
 
         private const val GLYPH_PADDING = 5
 
@@ -94,7 +94,7 @@ class GlyphMap(val font: Font, val start: Char, val end: Char) {
             }
 
             currentRowLargestY = max(currentRowLargestY, height)
-            glyphs[i] = Glyph(x, y, width, height, texture, this)
+            glyphs[i] = Glyph(x.toFloat(), y.toFloat(), width, height, texture, this)
             x += width + GLYPH_PADDING
             charNX++
         }

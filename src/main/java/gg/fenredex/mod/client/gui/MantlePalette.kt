@@ -1,5 +1,6 @@
 package gg.fenredex.mod.client.gui
 
+import gg.essential.elementa.utils.withAlpha
 import java.awt.Color
 
 object MantlePalette {
@@ -31,20 +32,20 @@ object MantlePalette {
     const val FRAME = 0x282329
     const val FRAME_BORDER = 0xac9c8d
 
-    fun getOverlayGradient() = Color(OVERLAY_GRADIENT)
-    fun getBackground() = Color(BACKGROUND)
-    fun getText() = Color(TEXT)
-    fun getPrimary() = Color(PRIMARY)
-    fun getNav() = Color(NAV)
-    fun getHighlight() = Color(HIGHLIGHT)
-    fun getHighlight2() = Color(HIGHLIGHT_2)
-    fun getHighlight3() = Color(HIGHLIGHT_3)
-    fun getStroke() = Color(STROKE)
-    fun getButtons() = Color(BUTTONS)
-    fun getButtons2() = Color(BUTTONS_2)
-    fun getButtonsHighlight() = Color(BUTTONS_HIGHLIGHT)
+    val overlayGradient get() = Color(OVERLAY_GRADIENT)
+    val background get() = Color(BACKGROUND)
+    val text get() = Color(TEXT)
+    val primary get() = Color(PRIMARY)
+    val nav get() = Color(NAV)
+    val highlight get() = Color(HIGHLIGHT)
+    val highlight2 get() = Color(HIGHLIGHT_2)
+    val highlight3 get() = Color(HIGHLIGHT_3)
+    val stroke get() = Color(STROKE)
+    val buttons get() = Color(BUTTONS)
+    val buttons2 get() = Color(BUTTONS_2)
+    val buttonsHighlight get() = Color(BUTTONS_HIGHLIGHT)
     val `50White` get() = Color(WHITE).withAlpha(0x7f)
-    fun getFrame() = Color(FRAME)
-    fun getFrameBorder() = Color(FRAME_BORDER)
+    val frame get() = Color(FRAME)
+    val frameBorder get() = Color(FRAME_BORDER)
 
 }

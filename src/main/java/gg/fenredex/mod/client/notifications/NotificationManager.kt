@@ -87,7 +87,7 @@ object NotificationManager {
     fun pushDeserialized(
         title: String,
         message: String,
-        duration: Int,
+        duration: Long,
         action: Pair<String, JsonElement>?
     ) {
         val registeredAction = actionRegistry.firstOrNull { it.type == action?.first }
@@ -109,7 +109,7 @@ object NotificationManager {
 
         val title = rawData["title"]?.asString ?: return
         val message = rawData["message"]?.asString ?: return
-        val duration = rawData["duration"]?.asInt ?: 5000
+        val duration = rawData["duration"]?.asLong ?: 5000
         val action = rawData["action"]?.asJsonObject?.let { actionData ->
             val type = actionData["type"]?.asString ?: return@let null
             val data = actionData["data"] ?: return@let null
@@ -134,7 +134,7 @@ object NotificationManager {
 
     // At most three notifications are shown at once; the rest wait in the queue
     private fun pushInternal(notification: Notification) {
-        if (overlay.activeNotifications.size >= 3) {
+        if (overlay.getActiveNotifications().size >= 3) {
             queuedNotifications.add(notification)
         } else {
             overlay.push(notification)
@@ -145,7 +145,7 @@ object NotificationManager {
         ServerSessionManager.subscribeTo(setOf(
             SessionSubscription(
                 event = NOTIFICATIONS_EVENT_NAME,
-                ids = setOf(uuid.toString())
+                keys = setOf(uuid.toString())
             )
         ))
     }

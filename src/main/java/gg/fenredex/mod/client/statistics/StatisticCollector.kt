@@ -62,8 +62,8 @@ class StatisticCollector {
                     .map { (enchantment, level) -> EnchantmentDataEntity.Companion.fromEnchantment(enchantment, level) }
 
                 events[StatisticType.PICKUP] = (events[StatisticType.PICKUP] ?: emptyList()) + ItemPickupStatisticEvent(
-                    amount = amount,
-                    materialId = stack.toMaterialId(),
+                    stackAmount = amount,
+                    type = stack.toMaterialId(),
                     durability = durability,
                     enchantments = enchantments,
                     time = System.currentTimeMillis()
@@ -82,8 +82,8 @@ class StatisticCollector {
                     .map { (enchantment, level) -> EnchantmentDataEntity.Companion.fromEnchantment(enchantment, level) }
 
                 events[StatisticType.DROP] = (events[StatisticType.DROP] ?: emptyList()) + ItemDropStatisticEvent(
-                    amount = droppedAmount,
-                    materialId = droppedStack.toMaterialId(),
+                    stackAmount = droppedAmount,
+                    type = droppedStack.toMaterialId(),
                     durability = durability,
                     enchantments = enchantments,
                     time = System.currentTimeMillis()
@@ -99,15 +99,15 @@ class StatisticCollector {
             if (entity is class_1657) {
                 val entityData = PlayerDataEntity.fromPlayerEntity(entity as class_1657)
                 events[StatisticType.PVP_KILL] = (events[StatisticType.PVP_KILL] ?: emptyList()) + PvPKillStatisticEvent(
-                    entity = entityData,
-                    weapon = weaponData,
+                    player = entityData,
+                    killingWeapon = weaponData,
                     time = System.currentTimeMillis()
                 )
             } else {
                 val entityData = MobDataEntity.fromLivingEntity(entity) ?: return@on
                 events[StatisticType.PVE_KILL] = (events[StatisticType.PVE_KILL] ?: emptyList()) + PvEKillStatisticEvent(
                     entity = entityData,
-                    weapon = weaponData,
+                    killingWeapon = weaponData,
                     time = System.currentTimeMillis()
                 )
             }

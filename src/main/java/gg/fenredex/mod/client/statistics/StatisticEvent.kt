@@ -14,7 +14,7 @@ abstract class StatisticEvent<T : DataEntity> {
 	init {
 		this.creativePlayers = (otherPlayers + UMinecraft.getPlayer())
 			.filter {
-				it != null && UGameMode.getGameMode(it).isCreative
+				it != null && with(UGameMode) { it.getGameMode() }.isCreative
 			}.mapNotNull { it?.method_5667() }
 	}
 

@@ -37,7 +37,7 @@ object StatisticsManager {
         }
     }.asCoroutineDispatcher().let { CoroutineScope(it) }
 
-    private lateinit var collector: StatisticCollector
+    internal lateinit var collector: StatisticCollector
 
     private val httpClient = OkHttpClient.Builder()
         .sslSocketFactory(SslLoader.ctx.socketFactory, SslLoader.trustManager)
@@ -151,7 +151,7 @@ object StatisticsManager {
         return (floor(allEvents.size * 17.32) % entities.size).toInt()
     }
 
-    private data class DataEntityCollectionResult(
+    internal data class DataEntityCollectionResult(
         val type: StatisticType,
         val entities: List<DataEntity>,
         val creativePlayers: List<UUID>

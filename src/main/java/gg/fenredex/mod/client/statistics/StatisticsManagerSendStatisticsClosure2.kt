@@ -7,6 +7,6 @@ import okhttp3.Response
 internal class StatisticsManagerSendStatisticsClosure2(private val response: Response) : () -> Unit {
 
     override fun invoke() =
-        TesterEnvironment.print("Response from stats server: (${response.code()} | ${response.body()?.string()})")
+        TesterEnvironment.print("Response from stats server: (${response.code} | ${response.body?.string()})")
 
 }

@@ -5,7 +5,7 @@ import com.google.gson.JsonObject
 import gg.fenredex.mod.client.entities.DataEntity
 import gg.fenredex.mod.utils.add
 import gg.fenredex.mod.utils.buildJsonArray
-import gg.fenredex.mod.utils.getGameVersion
+import gg.fenredex.mod.utils.gameVersion
 
 import java.util.UUID
 
@@ -18,7 +18,7 @@ internal class StatisticsManagerSendStatisticsJsonClosure(
     override fun invoke(jsonObject: JsonObject) {
         val collector = StatisticsManager.collector
         jsonObject.add("serverName", collector.currentServerName)
-        jsonObject.add("minecraftVersion", getGameVersion())
+        jsonObject.add("minecraftVersion", gameVersion)
 
         entities.forEach { collection ->
             val isLargest = collection.entities == largestList

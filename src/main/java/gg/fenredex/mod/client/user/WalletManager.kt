@@ -36,7 +36,7 @@ object WalletManager {
     fun update(wallet: WalletEntity) {
         this.wallet = wallet
 
-        Mantle.getEventBus().post(WalletUpdateEvent(wallet))
+        Mantle.eventBus.post(WalletUpdateEvent(wallet))
     }
 
     /**

@@ -5,12 +5,15 @@ import dev.deftu.eventbus.on
 import gg.fenredex.mod.MantleConstants
 import gg.fenredex.mod.client.Mantle
 import gg.fenredex.mod.client.auth.AuthenticationManager
+import gg.fenredex.mod.client.cosmetics.EquippedCosmetic
 import gg.fenredex.mod.client.events.WardrobeUpdateEvent
 import gg.fenredex.mod.client.sse.ServerSessionManager
 import gg.fenredex.mod.client.sse.SessionSubscription
 import gg.fenredex.mod.client.utils.GameProfileWrapper
 import gg.fenredex.mod.client.utils.clientGson
 import gg.fenredex.mod.utils.TesterEnvironment
+import gg.fenredex.mod.utils.buildJsonArray
+import gg.fenredex.mod.utils.buildJsonObject
 import gg.fenredex.mod.utils.commonHttpClient
 import gg.fenredex.mod.utils.executeAsync
 import gg.fenredex.mod.utils.parseJson
@@ -18,7 +21,9 @@ import gg.fenredex.mod.utils.withAuth
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.apache.logging.log4j.LogManager
 import java.util.UUID
 
@@ -40,7 +45,7 @@ object WardrobeCacheManager {
     fun initialize() {
         AuthenticationManager.ifOrWhenAuthenticated { jwt ->
             ServerSessionManager.launchOnDefaultScope {
-                subscribeToWardrobeUpdates(GameProfileWrapper.getLocalProfile().id)
+                subscribeToWardrobeUpdates(GameProfileWrapper.localProfile.id)
             }
 
             wardrobeFetchScope.launch {
@@ -50,7 +55,7 @@ object WardrobeCacheManager {
                 }
             }
         }
-        Mantle.getEventBus().on<WardrobeUpdateEvent> {
+        Mantle.eventBus.on<WardrobeUpdateEvent> {
             updateCache(wardrobe)
         }
     }
@@ -83,8 +88,8 @@ object WardrobeCacheManager {
     }
 
     private suspend fun fetchWardrobe(jwt: String): Set<BaseWardrobeItem>? {
-        val request = withAuth(Request.Builder()
-            .url("${MantleConstants.baseUrl}/wardrobe"), jwt)
+        val request = Request.Builder()
+            .url("${MantleConstants.baseUrl}/wardrobe").withAuth(jwt)
             .get().build()
 
         val call = commonHttpClient.newCall(request)
@@ -103,6 +108,33 @@ object WardrobeCacheManager {
         TesterEnvironment.printIfTester("WardrobeCacheManager#fetchWardrobe(), $rawJson")
 
         return createWardrobe(rawJson)
+    }
+
+    /**
+     * Tells the API which cosmetics the local user has equipped.
+     */
+    fun saveEquipped(cosmetics: List<EquippedCosmetic>) {
+        val jwt = AuthenticationManager.jwt ?: return
+        val body = buildJsonArray {
+            cosmetics.forEach { equipped ->
+                add(buildJsonObject {
+                    addProperty("slot", equipped.slot)
+                    addProperty("id", equipped.cosmetic.id)
+                })
+            }
+        }.toString()
+
+        wardrobeFetchScope.launch {
+            try {
+                val request = Request.Builder()
+                    .url("${MantleConstants.baseUrl}/wardrobe/equipped").withAuth(jwt)
+                    .put(body.toRequestBody("application/json".toMediaType())).build()
+                val code = commonHttpClient.newCall(request).executeAsync().use { it.code }
+                if (code !in 200..299) logger.warn("Failed to save equipped cosmetics ($code)")
+            } catch (e: Exception) {
+                logger.error("Failed to save equipped cosmetics", e)
+            }
+        }
     }
 
     private suspend fun subscribeToWardrobeUpdates(uuid: UUID) {

@@ -7,12 +7,11 @@ import java.util.UUID
 
 class GameProfileWrapper(private val profile: GameProfile) {
     companion object {
-        fun getLocalProfile(): GameProfileWrapper {
-            return GameProfileWrapper(UMinecraft.getMinecraft().method_1548().method_1677())
-        }
+        val localProfile: GameProfileWrapper
+            get() = GameProfileWrapper(UMinecraft.getMinecraft().method_1548().method_1677())
 
-        fun GameProfile.wrapped(): GameProfileWrapper {
-            return GameProfileWrapper(this)
+        fun wrapped(profile: GameProfile): GameProfileWrapper {
+            return GameProfileWrapper(profile)
         }
     }
 
@@ -40,6 +39,12 @@ class GameProfileWrapper(private val profile: GameProfile) {
     // Checks if the profile has a "cracked" UUID, i.e. one below version 4.
     val isCracked: Boolean
         get() = id.version() < 4
+
+    // The signed "textures" property, sent to the API to identify the player
+    val texturePacket: String
+        get() = properties["textures"]?.firstOrNull()?.value ?: ""
+    val texturePacketSignature: String
+        get() = properties["textures"]?.firstOrNull()?.signature ?: ""
 
     fun get() = profile
 

@@ -4,16 +4,20 @@ import com.google.common.base.Stopwatch
 import gg.essential.universal.UMinecraft
 import gg.essential.universal.UScreen
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.launch
 import net.minecraft.class_2960
 import net.minecraft.class_310
 import net.minecraft.class_742
 
 var isRealmsGuiDisabled: Boolean = false
 
-fun getOtherPlayers(): List<class_742> {
-    return UMinecraft.getWorld()?.method_18456()
+val otherPlayers: List<class_742>
+    get() = UMinecraft.getWorld()?.method_18456()
         ?.filter { it != UMinecraft.getPlayer() } ?: listOf()
-}
 
 fun isTexturePresent(identifier: class_2960): Boolean {
     val textureManager = UMinecraft.getMinecraft().method_1531()
@@ -51,3 +55,14 @@ fun resolveServerName(): String {
 
     return serverName
 }
+
+// Runs the task after the delay, then once every period, counted from the start of each run
+fun scheduleAtFixedRate(scope: CoroutineScope, unit: TimeUnit, initialDelay: Long, period: Long, task: () -> Unit): Job =
+    scope.launch {
+        delay(unit.toMillis(initialDelay))
+        while (isActive) {
+            val start = System.currentTimeMillis()
+            task()
+            delay(unit.toMillis(period) - (System.currentTimeMillis() - start))
+        }
+    }

@@ -20,29 +20,29 @@ import net.fabricmc.fabric.api.client.screen.v1.ScreenMouseEvents
 object EventPropagator {
     fun initialize() {
         ClientTickEvents.START_CLIENT_TICK.register {
-            Mantle.getEventBus().post(ClientTickEvent())
+            Mantle.eventBus.post(ClientTickEvent())
         }
         
         ClientPlayConnectionEvents.JOIN.register { _, _, _ ->
-            Mantle.getEventBus().post(WorldJoinEvent())
+            Mantle.eventBus.post(WorldJoinEvent())
         }
         
         ClientPlayConnectionEvents.DISCONNECT.register { _, _ ->
-            Mantle.getEventBus().post(WorldLeaveEvent())
+            Mantle.eventBus.post(WorldLeaveEvent())
         }
         
         ScreenEvents.AFTER_INIT.register { _, screen, _, _ ->
-            Mantle.getEventBus().post(ScreenInitEvent(screen))
+            Mantle.eventBus.post(ScreenInitEvent(screen))
             
             ScreenMouseEvents.allowMouseClick(screen).register { s, mouseX, mouseY, button ->
                 !MouseInputEvent(s, button, MouseAction.PRESS, mouseX, mouseY).also {
-                    Mantle.getEventBus().post(it)
+                    Mantle.eventBus.post(it)
                 }.isCancelled
             }
             
             ScreenMouseEvents.allowMouseRelease(screen).register { s, mouseX, mouseY, button ->
                 !MouseInputEvent(s, button, MouseAction.RELEASE, mouseX, mouseY).also {
-                    Mantle.getEventBus().post(it)
+                    Mantle.eventBus.post(it)
                 }.isCancelled
             }
             
@@ -57,7 +57,7 @@ object EventPropagator {
                     )
                 )
                 
-                Mantle.getEventBus().post(event)
+                Mantle.eventBus.post(event)
             }
             
             ScreenKeyboardEvents.afterKeyRelease(screen).register { _, key, _, modifiers ->
@@ -71,7 +71,7 @@ object EventPropagator {
                     )
                 )
                 
-                Mantle.getEventBus().post(event)
+                Mantle.eventBus.post(event)
             }
         }
     }

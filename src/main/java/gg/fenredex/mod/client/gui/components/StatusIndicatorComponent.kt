@@ -9,6 +9,7 @@ import gg.essential.elementa.dsl.childOf
 import gg.essential.elementa.dsl.constrain
 import gg.essential.elementa.dsl.percent
 import gg.essential.elementa.dsl.pixels
+import gg.essential.elementa.dsl.provideDelegate
 import gg.essential.elementa.dsl.toConstraint
 import gg.essential.elementa.state.BasicState
 import gg.essential.elementa.state.State

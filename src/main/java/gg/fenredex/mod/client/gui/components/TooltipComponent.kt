@@ -13,6 +13,7 @@ import gg.essential.elementa.dsl.effect
 import gg.essential.elementa.dsl.percent
 import gg.essential.elementa.dsl.pixels
 import gg.essential.elementa.dsl.plus
+import gg.essential.elementa.dsl.provideDelegate
 import gg.essential.elementa.dsl.toConstraint
 import gg.fenredex.mod.client.Mantle
 import gg.fenredex.mod.client.gui.MantlePalette

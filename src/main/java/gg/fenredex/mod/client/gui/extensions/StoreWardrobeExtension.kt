@@ -12,6 +12,7 @@ import gg.essential.elementa.constraints.SiblingConstraint
 import gg.essential.elementa.dsl.childOf
 import gg.essential.elementa.dsl.constrain
 import gg.essential.elementa.dsl.pixels
+import gg.essential.elementa.dsl.provideDelegate
 import gg.essential.universal.wrappers.UPlayer
 import gg.fenredex.mod.client.Mantle
 import gg.fenredex.mod.client.events.SpotlightUpdateEvent
@@ -39,7 +40,7 @@ class StoreWardrobeExtension: ScreenExtension() {
     override fun onCreate() {
         unregisterCallbacks += Mantle.eventBus.on<UserUpdateEvent>(priority = EventPriority.NORMAL) { event ->
             if (event.uuid == GameProfileWrapper.localProfile.id) {
-                Window.enqueueRenderOperation(StoreWardrobeExtensionOnCreateClosure1x1(this, event))
+                Window.enqueueRenderOperation(StoreWardrobeExtensionOnCreateClosure1x1(this@StoreWardrobeExtension, event))
             }
         }
 

@@ -11,7 +11,7 @@ enum class UGameMode(val humanReadableName: String) {
   UNKNOWN("Unknown");
 
   fun isSurvival() = this == SURVIVAL
-  fun isCreative() = this == CREATIVE
+  val isCreative get() = this == CREATIVE
   fun isAdventure() = this == ADVENTURE
   fun isSpectator() = this == SPECTATOR
   fun isUnknown() = this == UNKNOWN

@@ -6,7 +6,7 @@ import gg.fenredex.mod.client.events.ItemDropEvent
 import gg.fenredex.mod.utils.HandSide
 import gg.fenredex.mod.utils.TesterEnvironment
 import gg.fenredex.mod.utils.getHandStack
-import gg.fenredex.mod.utils.getStackAmount
+import gg.fenredex.mod.utils.stackAmount
 import gg.fenredex.mod.utils.isActuallyEmpty
 import net.minecraft.class_1799
 
@@ -43,14 +43,14 @@ object ItemDropEventHook {
       currentStack = null
       return
     }
-    if (stack.isActuallyEmpty()) {
+    if (stack.isActuallyEmpty) {
       TesterEnvironment.printIfTester("ItemDropEventHook#handleItemDropped: currentStack is empty!")
       currentStack = null
       return
     }
 
     val droppedAmount = if (dropAll) {
-      stack.getStackAmount()
+      stack.stackAmount
     } else {
       1
     }

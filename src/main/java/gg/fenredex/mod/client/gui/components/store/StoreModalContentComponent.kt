@@ -17,6 +17,7 @@ import gg.essential.elementa.dsl.percent
 import gg.essential.elementa.dsl.pixel
 import gg.essential.elementa.dsl.pixels
 import gg.essential.elementa.dsl.plus
+import gg.essential.elementa.dsl.provideDelegate
 import gg.fenredex.mod.client.Mantle
 import gg.fenredex.mod.client.gui.MantlePalette
 import gg.fenredex.mod.client.gui.components.WalletComponent
@@ -68,7 +69,7 @@ class StoreModalContentComponent(
         height = 100.percent
     } childOf headerCloseButtonContainer
 
-    private val headerWallet by WalletComponent(WalletManager.wallet).constrain {
+    private val headerWallet by WalletComponent(WalletManager.getWallet()).constrain {
         x = SiblingConstraint(8f, alignOpposite = true)
         y = CenterConstraint()
     } childOf headerRightContainer

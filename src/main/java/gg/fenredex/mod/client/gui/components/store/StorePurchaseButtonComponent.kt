@@ -12,6 +12,7 @@ import gg.essential.elementa.dsl.childOf
 import gg.essential.elementa.dsl.constrain
 import gg.essential.elementa.dsl.pixels
 import gg.essential.elementa.dsl.plus
+import gg.essential.elementa.dsl.provideDelegate
 import gg.essential.elementa.state.State
 import gg.essential.elementa.state.toConstraint
 import gg.fenredex.mod.client.Mantle

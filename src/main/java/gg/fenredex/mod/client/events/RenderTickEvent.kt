@@ -1,0 +1,5 @@
+package gg.fenredex.mod.client.events
+
+import gg.essential.universal.UMatrixStack
+
+data class RenderTickEvent(val stack: UMatrixStack)

@@ -1,0 +1,7 @@
+package gg.fenredex.mod.client.keybindings
+
+import net.minecraft.class_304
+
+data class KeyBind(val name: String, val code: Int, val type: KeyBindType, val action: () -> Unit) {
+    fun toVanillaKeyBinding(): class_304 = class_304(name, type.vanillaValue, code, "Mantle")
+}

@@ -1,0 +1,22 @@
+// Stand-in for Fabric API's ScreenEvents, written from Mantle's calls; as in Fabric, a screen's own events are reset on each init.
+package net.fabricmc.fabric.api.client.screen.v1;
+
+import net.fabricmc.fabric.api.event.Event;
+import net.minecraft.class_310;
+import net.minecraft.class_437;
+
+public final class ScreenEvents {
+    public static final Event<AfterInit> AFTER_INIT = new Event<>(listeners -> (client, screen, scaledWidth, scaledHeight) -> {
+        ScreenMouseEvents.reset(screen);
+        ScreenKeyboardEvents.reset(screen);
+        for (AfterInit listener : listeners) listener.afterInit(client, screen, scaledWidth, scaledHeight);
+    });
+
+    private ScreenEvents() {
+    }
+
+    @FunctionalInterface
+    public interface AfterInit {
+        void afterInit(class_310 client, class_437 screen, int scaledWidth, int scaledHeight);
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for Minecraft 1.16.5's Hand (class_1268), written from Mantle's calls.
+package net.minecraft;
+
+public enum class_1268 {
+    field_5808,
+    field_5810
+}

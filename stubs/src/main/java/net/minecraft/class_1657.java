@@ -1,0 +1,16 @@
+// Stand-in for Minecraft 1.16.5's PlayerEntity (class_1657), written from Mantle's calls.
+package net.minecraft;
+
+import com.mojang.authlib.GameProfile;
+
+public abstract class class_1657 extends class_1309 {
+    private final GameProfile profile;
+
+    protected class_1657(class_1937 world, GameProfile profile) {
+        super(class_1299.field_6097, world);
+        this.profile = profile;
+        this.uuid = profile.getId();
+    }
+
+    public GameProfile method_7334() { return profile; }
+}

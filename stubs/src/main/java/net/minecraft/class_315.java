@@ -1,0 +1,8 @@
+// Stand-in for Minecraft 1.16.5's GameOptions (class_315), written from Mantle's calls.
+package net.minecraft;
+
+public class class_315 {
+    public boolean field_19244 = false;
+    public double field_1889 = 1.0;
+    public int maxFps = 120;
+}
