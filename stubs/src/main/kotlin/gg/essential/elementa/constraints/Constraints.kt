@@ -79,10 +79,10 @@ class PixelConstraint internal constructor(
         val h = type.horizontal
         val ref = reference(component)
         val start = ref?.start(h) ?: 0f
-        val end = start + (ref?.extent(h) ?: 0f)
+        val end = { start + (ref?.extent(h) ?: 0f) }
         return when {
-            alignOpposite && alignOutside -> end + v
-            alignOpposite -> end - v - component.extent(h)
+            alignOpposite && alignOutside -> end() + v
+            alignOpposite -> end() - v - component.extent(h)
             alignOutside -> start - v - component.extent(h)
             else -> start + v
         }
