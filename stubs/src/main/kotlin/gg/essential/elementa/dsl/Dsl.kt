@@ -72,4 +72,3 @@ fun basicColorConstraint(calculator: (UIComponent) -> Color): ColorConstraint = 
 
 fun basicHeightConstraint(calculator: (UIComponent) -> Float): HeightConstraint = BasicConstraint(calculator)
 
-fun componentWidthConstraint(component: UIComponent): WidthConstraint = BasicConstraint { component.getWidth() }
