@@ -11,6 +11,7 @@ public class class_304 {
     private final int code;
     private final String category;
     private boolean pressed;
+    private int timesPressed;
 
     public class_304(String translationKey, int code, String category) {
         this(translationKey, class_3675.class_307.field_1668, code, category);
@@ -26,11 +27,20 @@ public class class_304 {
 
     public static void method_1416(class_3675.class_307 type, int code, boolean pressed) {
         for (class_304 binding : ALL) {
-            if (binding.type == type && binding.code == code) binding.pressed = pressed;
+            if (binding.type == type && binding.code == code) {
+                binding.pressed = pressed;
+                if (pressed) binding.timesPressed++;
+            }
         }
     }
 
     public boolean method_1434() { return pressed; }
+
+    public boolean method_1436() {
+        if (timesPressed == 0) return false;
+        timesPressed--;
+        return true;
+    }
 
     public String method_1431() { return translationKey; }
 

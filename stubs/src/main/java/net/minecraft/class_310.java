@@ -1,6 +1,7 @@
 // Stand-in for Minecraft 1.16.5's MinecraftClient (class_310), written from Mantle's calls: a singleton holding the game's state.
 package net.minecraft;
 
+import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import org.jetbrains.annotations.Nullable;
 
 public class class_310 extends class_4093<Runnable> {
@@ -19,6 +20,7 @@ public class class_310 extends class_4093<Runnable> {
     public final class_312 field_1729 = new class_312(this);
     public final class_309 field_1774 = new class_309(this);
     public final class_4597.class_4598 entityVertexConsumers = new class_4597.class_4598();
+    public final class_329 field_1705 = new class_329(this);
     private final class_320 session;
     private final class_1060 textureManager = new class_1060(new class_3300() {});
     private final class_1092 bakedModelManager = new class_1092(textureManager);
@@ -51,9 +53,17 @@ public class class_310 extends class_4093<Runnable> {
         if (screen != null) screen.method_25423(this, window.method_4486(), window.method_4502());
     }
 
+    private void method_1508() {
+        while (field_1690.field_1869.method_1436()) {
+            if (field_1724 != null) field_1724.method_7290(class_437.method_25441());
+        }
+    }
+
     public void method_1574() {
+        ClientTickEvents.START_CLIENT_TICK.invoker().onStartTick(this);
         runTasks();
         if (field_1755 != null) field_1755.method_25393();
+        else method_1508();
         textureManager.method_4622();
     }
 }

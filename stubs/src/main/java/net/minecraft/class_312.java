@@ -1,6 +1,8 @@
 // Stand-in for Minecraft 1.16.5's Mouse (class_312), written from Mantle's calls: cursor, buttons and scrolling reach the screen.
 package net.minecraft;
 
+import net.fabricmc.fabric.api.client.screen.v1.ScreenMouseEvents;
+
 public class class_312 {
     private final class_310 client;
     private double x;
@@ -32,11 +34,13 @@ public class class_312 {
     }
 
     private static void method_1611(boolean[] result, double mouseX, double mouseY, int button) {
-        result[0] = class_310.method_1551().field_1755.method_25402(mouseX, mouseY, button);
+        class_437 screen = class_310.method_1551().field_1755;
+        if (ScreenMouseEvents.allowMouseClick(screen).invoker().allowMouseClick(screen, mouseX, mouseY, button)) result[0] = screen.method_25402(mouseX, mouseY, button);
     }
 
     private static void method_1605(boolean[] result, double mouseX, double mouseY, int button) {
-        result[0] = class_310.method_1551().field_1755.method_25406(mouseX, mouseY, button);
+        class_437 screen = class_310.method_1551().field_1755;
+        if (ScreenMouseEvents.allowMouseRelease(screen).invoker().allowMouseRelease(screen, mouseX, mouseY, button)) result[0] = screen.method_25406(mouseX, mouseY, button);
     }
 
     public void method_1598(long window, double horizontal, double vertical) {

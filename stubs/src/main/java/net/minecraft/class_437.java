@@ -3,6 +3,7 @@ package net.minecraft;
 
 import java.util.ArrayList;
 import java.util.List;
+import net.fabricmc.fabric.api.client.screen.v1.ScreenEvents;
 
 public abstract class class_437 extends class_362 implements class_4893, class_4068 {
     protected class_310 field_22787;
@@ -19,6 +20,7 @@ public abstract class class_437 extends class_362 implements class_4893, class_4
         this.field_22790 = height;
         this.field_22786.clear();
         this.method_25426();
+        ScreenEvents.AFTER_INIT.invoker().afterInit(client, this, width, height);
     }
 
     protected void method_25426() {
@@ -48,6 +50,8 @@ public abstract class class_437 extends class_362 implements class_4893, class_4
     }
 
     public boolean method_25422() { return true; }
+
+    public static boolean method_25441() { return class_310.method_1551().field_1774.controlDown; }
 
     public void method_25419() {
         this.field_22787.method_1507(null);
