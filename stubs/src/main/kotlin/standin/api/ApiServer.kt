@@ -28,6 +28,7 @@ class ApiServer private constructor(private val server: HttpServer, private val 
     var rotation = 0
         private set
     val stats = CopyOnWriteArrayList<Pair<String, JsonElement>>()
+    val requests = CopyOnWriteArrayList<String>()
     private val subscriptions = ConcurrentHashMap<String, MutableSet<Pair<String, String>>>()
     private class Stream(val uuid: String, val out: OutputStream)
     private val streams = CopyOnWriteArrayList<Stream>()
@@ -54,7 +55,9 @@ class ApiServer private constructor(private val server: HttpServer, private val 
         try {
             val caller = caller(ex)
             val path = ex.requestURI.path
-            println("${ex.requestMethod} $path ${caller?.get("uuid")?.asString ?: "-"}")
+            val line = "${ex.requestMethod} $path ${caller?.get("uuid")?.asString ?: "-"}"
+            println(line)
+            requests += "$line ${ex.requestHeaders.getFirst("User-Agent")}"
             val body = ex.requestBody.readBytes().decodeToString()
             val (code, reply) = route(ex, "${ex.requestMethod} $path", caller, body) ?: return
             respond(ex, code, reply?.toString()?.toByteArray(), "application/json")
