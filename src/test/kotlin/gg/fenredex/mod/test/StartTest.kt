@@ -16,27 +16,17 @@ import org.objectweb.asm.tree.ClassNode
 import org.spongepowered.asm.mixin.transformer.meta.MixinMerged
 import standin.api.ApiServer
 import standin.game.ConsoleGame
-import java.io.ByteArrayOutputStream
 import java.io.File
-import java.io.PrintStream
 import java.security.cert.CertificateFactory
 
 class StartTest {
     companion object {
         private lateinit var api: ApiServer
-        private val startOutput = ByteArrayOutputStream()
 
         @JvmStatic
         @BeforeAll
         fun start() {
-            val console = System.out
-            System.setOut(PrintStream(startOutput, true))
-            try {
-                api = Gate.startGame("Steve")
-                Thread.sleep(500)
-            } finally {
-                System.setOut(console)
-            }
+            api = Gate.startGame("Steve")
         }
     }
 
@@ -65,8 +55,7 @@ class StartTest {
         ConsoleGame.command("title")
         assertTrue(ConsoleGame.command("render").contains("official Minecraft account"))
         assertFalse(AuthenticationManager.isAuthenticated)
-        assertFalse(startOutput.toString().contains("/session/minecraft/join"))
-        assertFalse(startOutput.toString().contains("/auth"))
+        assertFalse(Gate.waitFor(500) { api.requests.any { it.startsWith("POST /session/minecraft/join ") || it.startsWith("POST /auth ") } })
     }
 
     @Test
