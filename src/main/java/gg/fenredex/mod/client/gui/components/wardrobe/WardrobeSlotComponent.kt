@@ -67,7 +67,7 @@ class WardrobeSlotComponent(
 
     init {
         constrain {
-            width = ChildBasedSizeConstraint()
+            width = ChildBasedSizeConstraint(11f)
             height = ChildBasedMaxSizeConstraint()
         }
 
