@@ -2,6 +2,7 @@ package gg.fenredex.mod
 
 import gg.fenredex.mod.utils.isDevelopmentEnvironment
 import java.io.File
+import java.net.URI
 import java.util.jar.JarFile
 import java.util.jar.Manifest
 import org.apache.logging.log4j.LogManager
@@ -27,7 +28,8 @@ object MantleConstants {
                     .split("!")
                     .firstOrNull() ?: return@lazy null
 
-                val file = File(jarUrl)
+                // The address is percent-encoded; the file's path is its decoded form
+                val file = File(URI("file:$jarUrl").path)
                 if (file.exists() && file.extension == "jar") {
                     val jar = JarFile(file)
                     val manifest = jar.manifest ?: run {

@@ -29,6 +29,7 @@ public class class_310 extends class_4093<Runnable> {
     public class_310(class_320 session) {
         this.session = session;
         instance = this;
+        com.mojang.blaze3d.systems.RenderSystem.initRenderThread();
     }
 
     public static class_310 method_1551() { return instance; }

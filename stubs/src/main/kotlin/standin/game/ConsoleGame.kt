@@ -3,6 +3,7 @@ package standin.game
 
 import com.mojang.authlib.GameProfile
 import com.mojang.authlib.properties.Property
+import com.mojang.blaze3d.systems.RenderSystem
 import com.terraformersmc.modmenu.api.ModMenuApi
 import gg.essential.elementa.components.Window
 import gg.essential.universal.UDesktop
@@ -157,6 +158,7 @@ object ConsoleGame {
     }
 
     private fun render() {
+        RenderSystem.replayQueue()
         val matrices = class_4587()
         val consumers = client.entityVertexConsumers
         val scale = client.method_22683().method_4495()

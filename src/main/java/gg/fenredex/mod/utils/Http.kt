@@ -31,9 +31,10 @@ suspend fun Call.executeAsync(): Response = suspendCancellableCoroutine { cont -
         }
 
         override fun onResponse(call: Call, response: Response) {
+            // A response that arrives after cancellation is closed
             if (!cont.isCancelled) {
-                cont.resume(response)
-            }
+                cont.resume(response) { _, value, _ -> value.close() }
+            } else response.close()
         }
     })
     cont.invokeOnCancellation {

@@ -2,20 +2,32 @@ package gg.fenredex.mod.test
 
 import com.google.gson.JsonParser
 import gg.fenredex.mod.MantleConstants
+import gg.fenredex.mod.client.Mantle
+import gg.fenredex.mod.client.cosmetics.CapeManager
 import gg.fenredex.mod.client.cosmetics.CosmeticModelSprite
+import gg.fenredex.mod.client.cosmetics.CosmeticRegistry
+import gg.fenredex.mod.client.cosmetics.ModelEntity
 import gg.fenredex.mod.client.cosmetics.VersionedImageBackedAnimatableTexture
+import gg.fenredex.mod.client.user.UserCacheManager
 import gg.fenredex.mod.client.user.WardrobeCacheManager
+import gg.fenredex.mod.client.utils.GameProfileWrapper
+import gg.fenredex.mod.mixin.transformations.client.utils.Mixin_GetImagePointer
 import net.minecraft.class_1011
 import net.minecraft.class_2960
 import net.minecraft.class_310
+import net.minecraft.class_3300
 import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Assertions.assertNotEquals
 import org.junit.jupiter.api.Assertions.assertNotNull
+import org.junit.jupiter.api.Assertions.assertNull
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.BeforeAll
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.assertThrows
 import standin.api.ApiServer
 import standin.game.ConsoleGame
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import java.io.File
 
 class CosmeticsTest {
@@ -64,6 +76,53 @@ class CosmeticsTest {
         val wings = JsonParser.parseString(File(MantleConstants.modDirectory, "Cosmetics/cosmetic model-wings (Wings).json").readText())
         val element = wings.asJsonObject["elements"].asJsonArray[0].asJsonObject
         assertEquals(listOf(-6.0, -10.0, 11.9995, 6.0, 2.0, 12.0005), (element["from"].asJsonArray + element["to"].asJsonArray).map { it.asDouble })
+        // A freed texture image is decoded again when the texture reloads
+        val texture = CosmeticRegistry.getCachedCosmetics().firstNotNullOf { it.texture as? VersionedImageBackedAnimatableTexture }
+        texture.rawImage!!.close()
+        texture.method_4625(object : class_3300 {})
+        assertNotEquals(0L, (texture.rawImage as Mixin_GetImagePointer).pointer)
+    }
+
+    @Test
+    fun clearingThePreviewPutsBackTheLocalUsersOwnCape() {
+        val self = GameProfileWrapper.localProfile
+        val alex = UserCacheManager.createUser(api.userJson(api.find("Alex")!!, false))!!
+        // Steve wears no cape, Alex's user update arrives, then Steve previews Alex's cape and the preview is cleared
+        UserCacheManager.setCachedUser(self.id, Mantle.selfUser.copy(cosmetics = emptyList()))
+        try {
+            CosmeticRegistry.loadPlayerCosmetics(self.id)
+            UserCacheManager.updateFromServer(alex)
+            CosmeticRegistry.setPreviewCosmetic("cape", alex.cosmetics.single())
+            assertTrue(Gate.waitFor { c("tick"); CapeManager.getCapeFor(self) == class_2960("mantle", "capes/ember") })
+            CosmeticRegistry.clearPreviewCosmetics()
+            repeat(3) { c("tick") }
+            assertNull(CapeManager.getCapeFor(self))
+        } finally {
+            UserCacheManager.setCachedUser(self.id, Mantle.selfUser)
+            CosmeticRegistry.loadPlayerCosmetics(self.id)
+        }
+    }
+
+    @Test
+    fun aCacheCheckKeepsWhatTheWardrobeHasJustEquipped() {
+        val self = GameProfileWrapper.localProfile.id
+        // A model that no other player wears
+        val notchHorns = UserCacheManager.createUser(api.userJson(api.find("Notch")!!, false))!!.cosmetics.first { it.slot == "model2" }
+        val horns = notchHorns.copy(cosmetic = (notchHorns.cosmetic as ModelEntity).copy(id = "spikes"))
+        CosmeticRegistry.setPreviewCosmetic("model2", horns)
+        UserCacheManager.setCachedUser(self, Mantle.selfUser.copy(cosmetics = listOf(horns)))
+        CosmeticRegistry.getCosmeticsFor(self)
+        UserCacheManager.setCachedUser(self, Mantle.selfUser)
+        try {
+            // The check reads the users off the game thread, then the wardrobe closes before its result is applied
+            runBlocking(Dispatchers.IO) { CosmeticRegistry.cleanOutdatedCosmetics({ null }, CosmeticRegistry.cachedCosmetics) }
+            CosmeticRegistry.clearPreviewCosmetics()
+            UserCacheManager.setCachedUser(self, Mantle.selfUser.copy(cosmetics = listOf(horns)))
+            c("tick")
+            assertTrue("model-spikes" in CosmeticRegistry.cachedCosmetics)
+        } finally {
+            UserCacheManager.setCachedUser(self, Mantle.selfUser)
+        }
     }
 
     @Test

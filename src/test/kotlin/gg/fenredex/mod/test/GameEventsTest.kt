@@ -2,6 +2,7 @@ package gg.fenredex.mod.test
 
 import com.google.gson.JsonObject
 import gg.fenredex.mod.client.Mantle
+import gg.fenredex.mod.client.auth.AuthenticationManager
 import gg.fenredex.mod.client.events.ItemPickupEvent
 import gg.fenredex.mod.client.keybindings.KeyBind
 import gg.fenredex.mod.client.keybindings.KeyBindManager
@@ -13,6 +14,7 @@ import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.BeforeAll
 import org.junit.jupiter.api.Test
+import org.junit.jupiter.api.assertThrows
 import standin.api.ApiServer
 import standin.game.ConsoleGame
 
@@ -59,6 +61,17 @@ class GameEventsTest {
     }
 
     @Test
+    fun aFailedSendKeepsItsStatisticsForTheNext() {
+        StatisticsManager.sendStatistics()
+        c("break dirt")
+        val jwt = AuthenticationManager.jwt
+        AuthenticationManager.jwt = null
+        assertThrows<NullPointerException> { StatisticsManager.sendStatistics() }
+        AuthenticationManager.jwt = jwt
+        assertEquals(listOf("dirt"), sent()["mine"].asJsonArray.map { it.asJsonObject["type"].asString })
+    }
+
+    @Test
     fun creativePlayersAreNamedInTheDebugInfo() {
         c("gamemode Alex creative")
         c("pause")
@@ -101,8 +114,11 @@ class GameEventsTest {
         mc.field_1724!!.method_6047().method_7974(2000)
         c("drop")
         Mantle.eventBus.post(ItemPickupEvent(class_1799(class_2378.field_11142.method_10223(class_2960("stick")), 1), -1))
-        // A zombie finished by another player, then a dragon hit by us: only its dying phase counts
         val world = mc.field_1687!!
+        // Only two of the five stones on the ground are picked up
+        class_1542(world, 0.0, 64.0, 1.0, class_1799(class_2378.field_11142.method_10223(class_2960("stone")), 5)).also { world.method_2942(902, it) }
+        mc.networkHandler!!.method_11150(class_2775(902, mc.field_1724!!.method_5628(), 2))
+        // A zombie finished by another player, then a dragon hit by us: only its dying phase counts
         val zombie = class_1642(world).also { world.method_2942(900, it) }
         zombie.method_5643(class_1282.method_5511(world.method_18456().first { it.method_7334().name == "Alex" }), zombie.method_6032())
         mc.networkHandler!!.method_11093(class_2739(900, zombie.method_5841(), false))
@@ -114,7 +130,7 @@ class GameEventsTest {
         world.method_2945(901)
         val body = sent()
         assertEquals(setOf("serverName", "minecraftVersion", "pickup", "pveKill"), body.keySet())
-        assertEquals(listOf("diamond_sword"), body["pickup"].asJsonArray.map { it.asJsonObject["type"].asString })
+        assertEquals(listOf("diamond_sword" to 1, "stone" to 2), body["pickup"].asJsonArray.map { it.asJsonObject.let { o -> o["type"].asString to o["amount"].asInt } })
         assertEquals(listOf("ender_dragon"), body["pveKill"].asJsonArray.map { it.asJsonObject["entity"].asJsonObject["type"].asString })
     }
 }

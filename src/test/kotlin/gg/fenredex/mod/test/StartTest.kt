@@ -3,6 +3,7 @@ package gg.fenredex.mod.test
 import com.google.gson.JsonParser
 import gg.fenredex.mod.MantleMixinPlugin
 import gg.fenredex.mod.client.auth.AuthenticationManager
+import gg.fenredex.mod.client.gui.GlyphMap
 import gg.fenredex.mod.utils.SslLoader
 import net.minecraft.class_310
 import org.junit.jupiter.api.Assertions.assertEquals
@@ -16,6 +17,7 @@ import org.objectweb.asm.tree.ClassNode
 import org.spongepowered.asm.mixin.transformer.meta.MixinMerged
 import standin.api.ApiServer
 import standin.game.ConsoleGame
+import java.awt.Font
 import java.io.File
 import java.security.cert.CertificateFactory
 
@@ -66,6 +68,14 @@ class StartTest {
         assertTrue(clipboard.contains("**Username:** Steve"), clipboard)
         assertTrue(clipboard.contains("**Cracked Status:** `YES`"), clipboard)
         assertTrue(ConsoleGame.command("render").contains("Debug Info Copied"))
+    }
+
+    @Test
+    fun `a glyph atlas is tall enough for a last row of one glyph`() {
+        val font = Font.createFont(Font.TRUETYPE_FONT, javaClass.getResourceAsStream("/assets/mantle/fonts/bahnschrift.TTF")).deriveFont(20f)
+        val map = GlyphMap(font, 'a', 'e')
+        val last = map.getGlyph('d')
+        assertTrue(last.v > 0f && last.v + last.height <= map.height, "$last in ${map.width}x${map.height}")
     }
 
     @Test

@@ -42,7 +42,7 @@ object CosmeticRegistry {
     fun loadPlayerCosmetics(uuid: UUID) {
         val cosmetics = getCosmeticsFor(uuid)
         val cape = cosmetics?.values?.firstOrNull { it.entry is CapeEntity }
-        this.cape = cape
+        if (uuid == GameProfileWrapper.localProfile.id) this.cape = cape
 
         loadCape(uuid, cape)
     }
@@ -89,7 +89,7 @@ object CosmeticRegistry {
 
     fun clearPreviewCosmetics() {
         val cape = this.cape
-        if (cape !== null) loadCape(GameProfileWrapper.localProfile.id, cape)
+        loadCape(GameProfileWrapper.localProfile.id, cape)
         previewCosmetics.clear()
     }
 
@@ -100,8 +100,9 @@ object CosmeticRegistry {
             .flatMap { it.cosmetics }
             .map { getCacheKey(it.cosmetic) }
 
+        // What the cached users wear now counts too: the wardrobe may have changed it since
         executeOnMainThread {
-            val kept = worn + previewCosmetics.values.filterNotNull().map { getCacheKey(it.cosmetic) }
+            val kept = worn + UserCacheManager.getUsedCosmetics().map(::getCacheKey) + previewCosmetics.values.filterNotNull().map { getCacheKey(it.cosmetic) }
             cached.keys.retainAll(kept.toSet())
         }
     }

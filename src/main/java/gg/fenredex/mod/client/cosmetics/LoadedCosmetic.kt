@@ -2,6 +2,7 @@ package gg.fenredex.mod.client.cosmetics
 
 import gg.fenredex.mod.MantleConstants
 import gg.fenredex.mod.client.utils.executeOnMainThread
+import gg.fenredex.mod.mixin.transformations.client.utils.Mixin_GetImagePointer
 import gg.fenredex.mod.utils.commonHttpClient
 import gg.fenredex.mod.utils.executeAsync
 
@@ -62,7 +63,10 @@ class LoadedCosmetic(val entry: BaseCosmetic) {
                     img.method_4325(file)
                 }
 
-                texture = if (entry is CapeEntity) class_1043(img) else VersionedImageBackedAnimatableTexture({ img }, 1)
+                // A freed image is decoded again from the downloaded bytes
+                texture = if (entry is CapeEntity) class_1043(img) else VersionedImageBackedAnimatableTexture({
+                    img.takeIf { (it as Mixin_GetImagePointer).pointer != 0L } ?: class_1011.method_4309(ByteArrayInputStream(body))
+                }, 1)
                 block()
             }
         }
@@ -87,6 +91,7 @@ class LoadedCosmetic(val entry: BaseCosmetic) {
                     it.method_4305(x, y, image.method_4315(x, y))
                 }
             }
+            image.close()
         }
     }
 

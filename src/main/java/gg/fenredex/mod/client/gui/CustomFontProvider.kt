@@ -225,18 +225,15 @@ class CustomFontProvider(
     override fun getBelowLineHeight(): Float = 0.0f
 
     private fun loadFont(path: String, type: Int): Font {
-        val font = Font.createFont(
-            type,
-            CustomFontProvider::class.java.getResourceAsStream(
-                buildString {
-                    if (!path.startsWith("/")) {
-                        append("/")
-                    }
-
-                    append(path)
+        val font = CustomFontProvider::class.java.getResourceAsStream(
+            buildString {
+                if (!path.startsWith("/")) {
+                    append("/")
                 }
-            )
-        )
+
+                append(path)
+            }
+        ).use { stream -> Font.createFont(type, stream) }
 
         return font
     }

@@ -83,15 +83,15 @@ class GlyphMap(val font: Font, val start: Char, val end: Char) {
             val width = ceil(bounds.width).toInt()
             val height = ceil(bounds.height).toInt()
 
-            largestX = max(largestX, x + width)
-            largestY = max(largestY, y + height)
-
             if (charNX >= charsVert) {
                 x = 0
                 y += currentRowLargestY + GLYPH_PADDING
                 charNX = 0
                 currentRowLargestY = 0
             }
+
+            largestX = max(largestX, x + width)
+            largestY = max(largestY, y + height)
 
             currentRowLargestY = max(currentRowLargestY, height)
             glyphs[i] = Glyph(x.toFloat(), y.toFloat(), width, height, texture, this)

@@ -37,9 +37,9 @@ class StatisticCollector {
             if (state.method_26204().getMaterialNamespace() != "minecraft")
                 return@on
 
-            events[StatisticType.MINE] = (events[StatisticType.MINE] ?: emptyList()) + BlockMinedStatisticEvent(
+            synchronized(events) { events[StatisticType.MINE] = (events[StatisticType.MINE] ?: emptyList()) + BlockMinedStatisticEvent(
                 state.method_26204().toMaterialId(meta), System.currentTimeMillis()
-            )
+            ) }
         }
 
         Mantle.eventBus.on<BlockPlacedEvent> {
@@ -47,9 +47,9 @@ class StatisticCollector {
                 return@on
             }
 
-            events[StatisticType.BUILD] = (events[StatisticType.BUILD] ?: emptyList()) + BlockPlacedStatisticEvent(
+            synchronized(events) { events[StatisticType.BUILD] = (events[StatisticType.BUILD] ?: emptyList()) + BlockPlacedStatisticEvent(
                 block.toMaterialId(meta), System.currentTimeMillis()
-            )
+            ) }
         }
 
         Mantle.eventBus.on<ItemPickupEvent> {
@@ -61,13 +61,13 @@ class StatisticCollector {
                     .filterValues { level -> level > 0 }
                     .map { (enchantment, level) -> EnchantmentDataEntity.Companion.fromEnchantment(enchantment, level) }
 
-                events[StatisticType.PICKUP] = (events[StatisticType.PICKUP] ?: emptyList()) + ItemPickupStatisticEvent(
+                synchronized(events) { events[StatisticType.PICKUP] = (events[StatisticType.PICKUP] ?: emptyList()) + ItemPickupStatisticEvent(
                     stackAmount = amount,
                     type = stack.toMaterialId(),
                     durability = durability,
                     enchantments = enchantments,
                     time = System.currentTimeMillis()
-                )
+                ) }
             }
         }
 
@@ -81,13 +81,13 @@ class StatisticCollector {
                     .filterValues { level -> level > 0 }
                     .map { (enchantment, level) -> EnchantmentDataEntity.Companion.fromEnchantment(enchantment, level) }
 
-                events[StatisticType.DROP] = (events[StatisticType.DROP] ?: emptyList()) + ItemDropStatisticEvent(
+                synchronized(events) { events[StatisticType.DROP] = (events[StatisticType.DROP] ?: emptyList()) + ItemDropStatisticEvent(
                     stackAmount = droppedAmount,
                     type = droppedStack.toMaterialId(),
                     durability = durability,
                     enchantments = enchantments,
                     time = System.currentTimeMillis()
-                )
+                ) }
             }
         }
 
@@ -98,27 +98,34 @@ class StatisticCollector {
 
             if (entity is class_1657) {
                 val entityData = PlayerDataEntity.fromPlayerEntity(entity as class_1657)
-                events[StatisticType.PVP_KILL] = (events[StatisticType.PVP_KILL] ?: emptyList()) + PvPKillStatisticEvent(
+                synchronized(events) { events[StatisticType.PVP_KILL] = (events[StatisticType.PVP_KILL] ?: emptyList()) + PvPKillStatisticEvent(
                     player = entityData,
                     killingWeapon = weaponData,
                     time = System.currentTimeMillis()
-                )
+                ) }
             } else {
                 val entityData = MobDataEntity.fromLivingEntity(entity) ?: return@on
-                events[StatisticType.PVE_KILL] = (events[StatisticType.PVE_KILL] ?: emptyList()) + PvEKillStatisticEvent(
+                synchronized(events) { events[StatisticType.PVE_KILL] = (events[StatisticType.PVE_KILL] ?: emptyList()) + PvEKillStatisticEvent(
                     entity = entityData,
                     killingWeapon = weaponData,
                     time = System.currentTimeMillis()
-                )
+                ) }
             }
         }
     }
 
     fun initializeWorld() {
-        this.events.clear()
+        synchronized(events) { this.events.clear() }
         this.currentServerName = resolveServerName()
     }
 
-    fun peek() = this.events.toMap()
-    fun reset() = this.events.clear()
+    fun peek() = synchronized(events) { this.events.toMap() }
+
+    // Drops the events that were sent, keeping those recorded since
+    fun reset(sent: Map<StatisticType, List<StatisticEvent<*>>>) = synchronized(events) {
+        sent.forEach { (type, list) ->
+            val left = events[type].orEmpty().filter { event -> list.none { it === event } }
+            if (left.isEmpty()) events.remove(type) else events[type] = left
+        }
+    }
 }

@@ -79,7 +79,6 @@ object StatisticsManager {
 
     fun sendStatistics() {
         val rawEvents = collector.peek()
-        collector.reset()
 
         val entities = collectEntities(rawEvents)
 
@@ -112,8 +111,11 @@ object StatisticsManager {
                 .post(json.toString().toRequestBody("application/json".toMediaType()))
                 .build()
         ).execute()
+        // Only what was sent is dropped: a failed send keeps the events for the next one
+        collector.reset(rawEvents)
 
         TesterEnvironment.runIfTester(StatisticsManagerSendStatisticsClosure2(response))
+        response.close()
     }
 
     private fun collectEntities(

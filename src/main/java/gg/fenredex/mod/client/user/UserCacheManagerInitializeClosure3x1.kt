@@ -4,13 +4,14 @@ import gg.fenredex.mod.client.sse.ServerSessionManager
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Subscribes to all queued users, then clears the queue.
+ * Subscribes to all queued users, then clears them from the queue (users queued meanwhile stay for the next run).
  */
 internal class UserCacheManagerInitializeClosure3x1 : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        ServerSessionManager.subscribeTo(UserCacheManager.queuedSubscriptions)
-        UserCacheManager.queuedSubscriptions.clear()
+        val subscriptions = UserCacheManager.queuedSubscriptions.toSet()
+        ServerSessionManager.subscribeTo(subscriptions)
+        UserCacheManager.queuedSubscriptions.removeAll(subscriptions)
     }
 
 }

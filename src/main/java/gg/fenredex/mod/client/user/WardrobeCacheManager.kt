@@ -26,6 +26,7 @@ import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.apache.logging.log4j.LogManager
 import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
 
 private val wardrobeFetchScope = CoroutineScope(Dispatchers.IO)
 
@@ -35,7 +36,7 @@ object WardrobeCacheManager {
 
     private val logger = LogManager.getLogger("Mantle Wardrobe Cache")
 
-    private val wardrobeCache = mutableSetOf<BaseWardrobeItem>()
+    private val wardrobeCache: MutableSet<BaseWardrobeItem> = ConcurrentHashMap.newKeySet()
 
     val cachedCapes: Set<WardrobeCape>
         get() = wardrobeCache.filterIsInstance<WardrobeCape>().toSet()

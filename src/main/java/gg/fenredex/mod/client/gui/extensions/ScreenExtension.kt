@@ -147,9 +147,9 @@ abstract class ScreenExtension {
 
         @JvmStatic
         fun mouseRelease(extensions: List<ScreenExtension>): Boolean {
-            return extensions.any {
+            return extensions.map {
                 it.mouseRelease()
-            }
+            }.any { it }
         }
 
         @JvmStatic

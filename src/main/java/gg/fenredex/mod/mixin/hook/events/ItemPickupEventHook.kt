@@ -4,7 +4,6 @@ import gg.essential.universal.UMinecraft
 import gg.fenredex.mod.client.Mantle
 import gg.fenredex.mod.client.events.ItemPickupEvent
 import gg.fenredex.mod.utils.TesterEnvironment
-import gg.fenredex.mod.utils.stackAmount
 import net.minecraft.class_1542
 import net.minecraft.class_2775
 import net.minecraft.class_746
@@ -19,9 +18,8 @@ object ItemPickupEventHook {
         return receivingEntityId.method_11912()
     }
 
-    private fun getAnimationAmount(animationAmount: class_1542): Int {
-        val stack = animationAmount.method_6983()
-        return stack.stackAmount
+    private fun getAnimationAmount(animationAmount: class_2775): Int {
+        return animationAmount.method_11911()
     }
 
     @JvmStatic
@@ -48,7 +46,7 @@ object ItemPickupEventHook {
         if (receivingEntity !is class_746) return
 
         val stack = itemEntity.method_6983()
-        val amount = getAnimationAmount(itemEntity)
+        val amount = getAnimationAmount(packet)
 
         if (amount <= 0) {
             return

@@ -46,7 +46,7 @@ class ModalComponent : UIBlock(MantlePalette.overlayGradient.withAlpha(MantlePal
     companion object {
         // The modal that holds the given component
         fun of(component: UIComponent): ModalComponent =
-            generateSequence(component) { it.parent }.filterIsInstance<ModalComponent>().firstOrNull()
+            generateSequence(component) { it.parent?.takeIf { parent -> parent !== it } }.filterIsInstance<ModalComponent>().firstOrNull()
                 ?: error("$component is not inside a modal")
     }
 }
