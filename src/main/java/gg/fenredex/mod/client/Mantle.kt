@@ -134,7 +134,7 @@ object Mantle {
         }
 
         eventBus.on<KeyboardInputEvent> {
-            MantleInitializeEventListenersInlinedOnDefaultClosure7().invoke(this)
+            DebugInfoCopyListener().invoke(this)
         }
     }
 

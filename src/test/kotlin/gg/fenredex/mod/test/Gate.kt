@@ -1,7 +1,7 @@
 package gg.fenredex.mod.test
 
 import gg.fenredex.mod.client.Mantle
-import gg.fenredex.mod.client.auth.AuthenticationManagerBeginAuthenticationClosure
+import gg.fenredex.mod.client.auth.AuthenticationResponseHandler
 import gg.fenredex.mod.client.auth.AuthenticationResponse
 import gg.fenredex.mod.client.events.AuthEvent
 import gg.fenredex.mod.client.user.UserCacheManager
@@ -27,7 +27,7 @@ object Gate {
     fun enter(api: ApiServer, username: String = "Steve") {
         val json = api.userJson(api.find(username)!!, true)
         val user = UserCacheManager.createUser(json)!!
-        runBlocking { AuthenticationManagerBeginAuthenticationClosure(CompletableDeferred(AuthenticationResponse(user, token(user.uuid)))).invoke(this) }
+        runBlocking { AuthenticationResponseHandler(CompletableDeferred(AuthenticationResponse(user, token(user.uuid)))).invoke(this) }
         Mantle.eventBus.post(AuthEvent())
     }
 

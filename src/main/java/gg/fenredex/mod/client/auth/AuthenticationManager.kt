@@ -49,11 +49,11 @@ object AuthenticationManager {
         get() = jwt != null
 
     fun beginAuthentication() {
-        val response = authenticationScope.async(block = AuthenticationManagerBeginAuthenticationResponseClosure())
+        val response = authenticationScope.async(block = AuthenticationRequestTask())
 
         authenticationScope.launch {
             try {
-                AuthenticationManagerBeginAuthenticationClosure(response).invoke(this)
+                AuthenticationResponseHandler(response).invoke(this)
             } catch (e: Exception) {
                 logger.error("Failed to authenticate with Mantle!", e)
                 return@launch
@@ -77,7 +77,7 @@ object AuthenticationManager {
             Request.Builder()
                 .url("${MantleClientConstants.sessionServerUrl}/session/minecraft/join")
                 .post(
-                    buildJsonObject(AuthenticationManagerAuthenticateJoinResponseClosure(session.method_1674(), profile.id, serverHash))
+                    buildJsonObject(SessionJoinJsonWriter(session.method_1674(), profile.id, serverHash))
                         .toString().toRequestBody(jsonMediaType)
                 )
                 .build()
@@ -91,7 +91,7 @@ object AuthenticationManager {
             Request.Builder()
                 .url("${MantleConstants.baseUrl}/auth")
                 .post(
-                    buildJsonObject(AuthenticationManagerAuthenticateResponseClosure(profile.name, randomBytes, textureProperty))
+                    buildJsonObject(AuthenticationJsonWriter(profile.name, randomBytes, textureProperty))
                         .toString().toRequestBody(jsonMediaType)
                 )
                 .build()
@@ -118,7 +118,7 @@ object AuthenticationManager {
         }
 
         Mantle.eventBus.on<AuthEvent> {
-            AuthenticationManagerIfOrWhenAuthenticatedInlinedOnDefaultClosure(block).invoke(this)
+            AuthenticatedListener(block).invoke(this)
         }
     }
 
@@ -136,7 +136,7 @@ object AuthenticationManager {
             block()
         }
         unregister.set(Mantle.eventBus.on<AuthEvent> {
-            AuthenticationManagerBeginClientSetupInlinedOnDefaultClosure(setup, connection).invoke(this)
+            ClientSetupAuthListener(setup, connection).invoke(this)
         })
     }
 

@@ -78,7 +78,7 @@ class CosmeticModelSprite(
 
     override fun method_24119(): class_1059 {
         if (!isDevelopmentEnvironment()) {
-            TesterEnvironment.runIfTester(CosmeticModelSpriteGetAtlasClosure)
+            TesterEnvironment.runIfTester(BlockAtlasTesterMessage)
             return class_310.method_1551().method_1554().method_24153(class_1059.field_5275)
         }
         throw UnsupportedOperationException("CosmeticModelSprite#getAtlasId() is not supported!")

@@ -254,7 +254,7 @@ class CustomFontProvider(
     companion object {
         const val FONT_SIZE = 9.0f
 
-        private val formattingCodes: List<Char> by lazy(CustomFontProviderCompanionFormattingCodesClosure2)
+        private val formattingCodes: List<Char> by lazy(FormattingCodesInitializer)
     }
 
 }

@@ -51,11 +51,11 @@ object ServerSessionManager {
     val connectionState = BasicState(false)
 
     fun initialize() {
-        AuthenticationManager.ifOrWhenAuthenticated(ServerSessionManagerInitializeClosure)
+        AuthenticationManager.ifOrWhenAuthenticated(EventSourceConnector)
     }
 
     fun launchOnDefaultScope(block: suspend CoroutineScope.() -> Unit) {
-        defaultScope.launch(block = ServerSessionManagerLaunchOnDefaultScopeClosure(block))
+        defaultScope.launch(block = DefaultScopeTask(block))
     }
 
     suspend fun subscribeTo(subscriptions: Set<SessionSubscription>) {
@@ -80,9 +80,9 @@ object ServerSessionManager {
 
     private suspend fun subscriptionRequest(path: String, subscriptions: Set<SessionSubscription>) {
         val jwt = AuthenticationManager.jwt ?: return
-        logger.info("Requesting $path for ${subscriptions.joinToString(", ", transform = ServerSessionManagerSubscriptionRequestClosure2)}")
+        logger.info("Requesting $path for ${subscriptions.joinToString(", ", transform = SubscriptionFormatter)}")
 
-        val contentStr = buildJsonObject(ServerSessionManagerSubscriptionRequestContentStrClosure3x1(subscriptions)).toString()
+        val contentStr = buildJsonObject(SubscriptionsJsonWriter(subscriptions)).toString()
         try {
             val response = commonHttpClient.newCall(
                 Request.Builder()
@@ -96,8 +96,8 @@ object ServerSessionManager {
                 return logger.warn("Failed to $path SSE subscriptions (${response.code})")
             }
 
-            TesterEnvironment.runIfTester(ServerSessionManagerSubscriptionRequestClosure4x1(body))
-            TesterEnvironment.runIfTester(ServerSessionManagerSubscriptionRequestClosure5x1(subscriptions))
+            TesterEnvironment.runIfTester(CurrentSubscriptionsTesterMessage(body))
+            TesterEnvironment.runIfTester(UpdatedSubscriptionsTesterMessage(subscriptions))
         } catch (e: Exception) {
             logger.error("Failed to $path SSE subscriptions", e)
         }
@@ -119,19 +119,19 @@ object ServerSessionManager {
 
         override fun onEvent(eventSource: EventSource, id: String?, type: String?, data: String) {
             val eventType = type ?: "message"
-            TesterEnvironment.runIfTester(ServerSessionManagerServerSessionListenerOnEventClosure(eventType, data))
+            TesterEnvironment.runIfTester(SessionEventTesterMessage(eventType, data))
 
             try {
                 when (eventType) {
-                    "heartbeat" -> TesterEnvironment.runIfTester(ServerSessionManagerServerSessionListenerOnEventClosure2)
+                    "heartbeat" -> TesterEnvironment.runIfTester(HeartbeatTesterMessage)
                     "user_update" -> UserCacheManager.createUser(data)?.let(UserCacheManager::updateFromServer)
                     "user_wallet_update" -> WalletManager.createWallet(data)?.let(WalletManager::updateFromServer)
                     "user_wardrobe_update" -> WardrobeCacheManager.createWardrobe(data)
                         ?.let { Mantle.eventBus.post(WardrobeUpdateEvent(it)) }
                     "notifications" -> NotificationManager.pushString(data)
                     "spotlight_update" -> StoreManager.createRotation(data)?.let(StoreManager::update)
-                        ?: TesterEnvironment.runIfTester(ServerSessionManagerServerSessionListenerOnEventClosure3)
-                    else -> TesterEnvironment.runIfTester(ServerSessionManagerServerSessionListenerOnEventClosure4(eventType))
+                        ?: TesterEnvironment.runIfTester(SpotlightParseFailureTesterMessage)
+                    else -> TesterEnvironment.runIfTester(UnknownEventTesterMessage(eventType))
                 }
             } catch (e: Exception) {
                 logger.error("Failed to handle server session event $eventType", e)
@@ -147,12 +147,12 @@ object ServerSessionManager {
         }
 
         private fun handleQueue() {
-            TesterEnvironment.runIfTester(ServerSessionManagerServerSessionListenerHandleQueueClosure)
+            TesterEnvironment.runIfTester(QueuedSubscriptionsTesterMessage)
             val (toSubscribe, toUnsubscribe) = queuedSubscriptions.partition { it.first == QueuedSubscriptionType.SUBSCRIBE }
             queuedSubscriptions.clear()
 
-            if (toSubscribe.isNotEmpty()) launchOnDefaultScope(ServerSessionManagerServerSessionListenerHandleQueueClosure2(toSubscribe))
-            if (toUnsubscribe.isNotEmpty()) launchOnDefaultScope(ServerSessionManagerServerSessionListenerHandleQueueClosure3(toUnsubscribe))
+            if (toSubscribe.isNotEmpty()) launchOnDefaultScope(QueuedSubscribeTask(toSubscribe))
+            if (toUnsubscribe.isNotEmpty()) launchOnDefaultScope(QueuedUnsubscribeTask(toUnsubscribe))
         }
 
         // Only the current stream reconnects; a cancelled one was replaced on purpose
@@ -165,7 +165,7 @@ object ServerSessionManager {
 
                 connectionState.set(false)
                 logger.warn("Lost the Mantle server session (${error?.message ?: "closed"}), reconnecting...")
-                AuthenticationManager.jwt?.let(ServerSessionManagerInitializeClosure)
+                AuthenticationManager.jwt?.let(EventSourceConnector)
             }
         }
     }

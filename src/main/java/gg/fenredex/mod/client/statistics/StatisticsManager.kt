@@ -62,14 +62,14 @@ object StatisticsManager {
             collector.initializeWorld()
             if (::job.isInitialized) {
                 if (!job.isActive && !job.isCompleted) {
-                    job = scheduleAtFixedRate(statisticsScope, TimeUnit.SECONDS, 30L, 30L, StatisticsManagerInitializeClosure1x1)
+                    job = scheduleAtFixedRate(statisticsScope, TimeUnit.SECONDS, 30L, 30L, StatisticsSendTask)
                     return@on
                 }
 
                 job.cancel()
             }
 
-            job = scheduleAtFixedRate(statisticsScope, TimeUnit.SECONDS, 30L, 30L, StatisticsManagerInitializeClosure1x1)
+            job = scheduleAtFixedRate(statisticsScope, TimeUnit.SECONDS, 30L, 30L, StatisticsSendTask)
         }
 
         Mantle.eventBus.on<WorldLeaveEvent> {
@@ -100,10 +100,10 @@ object StatisticsManager {
         if (entities.isEmpty()) return
 
         val json = buildJsonObject(
-            StatisticsManagerSendStatisticsJsonClosure(entities, largestEntityList, idx, creativePlayers)
+            StatisticsJsonWriter(entities, largestEntityList, idx, creativePlayers)
         )
 
-        TesterEnvironment.runIfTester(StatisticsManagerSendStatisticsClosure(json))
+        TesterEnvironment.runIfTester(StatisticsRequestTesterMessage(json))
         val response = httpClient.newCall(
             Request.Builder()
                 .url("${MantleConstants.baseUrl}/stats")
@@ -114,7 +114,7 @@ object StatisticsManager {
         // Only what was sent is dropped: a failed send keeps the events for the next one
         collector.reset(rawEvents)
 
-        TesterEnvironment.runIfTester(StatisticsManagerSendStatisticsClosure2(response))
+        TesterEnvironment.runIfTester(StatisticsResponseTesterMessage(response))
         response.close()
     }
 

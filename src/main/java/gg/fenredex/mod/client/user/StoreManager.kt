@@ -40,7 +40,7 @@ object StoreManager {
         get() = rotation.weekly
 
     fun initialize() {
-        AuthenticationManager.ifOrWhenAuthenticated(StoreManagerInitializeClosure2)
+        AuthenticationManager.ifOrWhenAuthenticated(StoreSetup)
     }
 
     fun createRotation(rawJson: String): StoreRotation? {
@@ -94,7 +94,7 @@ object StoreManager {
             .url("${MantleConstants.baseUrl}/store/purchase")
             .withAuth(jwt)
             .post(
-                buildJsonObject(StoreManagerMakePurchaseResponseClosure(item))
+                buildJsonObject(PurchaseJsonWriter(item))
                     .toString().toRequestBody("application/json".toMediaType())
             )
             .build()

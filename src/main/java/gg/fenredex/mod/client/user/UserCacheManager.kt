@@ -71,8 +71,8 @@ object UserCacheManager {
             currentTick++
             if (currentTick % 10 == 0) {
                 checkCosmeticCache()
-                ServerSessionManager.launchOnDefaultScope(UserCacheManagerInitializeClosure3x1())
-                ServerSessionManager.launchOnDefaultScope(UserCacheManagerInitializeClosure3x2())
+                ServerSessionManager.launchOnDefaultScope(QueuedUserSubscribeTask())
+                ServerSessionManager.launchOnDefaultScope(QueuedUserUnsubscribeTask())
             }
         }
 

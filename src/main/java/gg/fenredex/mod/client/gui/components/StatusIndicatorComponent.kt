@@ -20,7 +20,7 @@ import java.awt.Color
 // Status indicator that shows whether a connection state is active, with a tooltip describing it.
 class StatusIndicatorComponent(state: State<Boolean>, private val textBuilder: (toggled: Boolean) -> String, logoIconBuilder: () -> IconComponent) : UIContainer() {
 
-    private val statusState = state.map(StatusIndicatorComponentStatusStateClosure)   // Whether the indicated connection is active or not
+    private val statusState = state.map(ConnectionStatusMapper)   // Whether the indicated connection is active or not
 
     private val statusIndicator by UIRoundedRectangle(4f).constrain {  // Status indicator circle
         width = FillConstraint()

@@ -40,7 +40,7 @@ class StoreWardrobeExtension: ScreenExtension() {
     override fun onCreate() {
         unregisterCallbacks += Mantle.eventBus.on<UserUpdateEvent>(priority = EventPriority.NORMAL) { event ->
             if (event.uuid == GameProfileWrapper.localProfile.id) {
-                Window.enqueueRenderOperation(StoreWardrobeExtensionOnCreateClosure1x1(this@StoreWardrobeExtension, event))
+                Window.enqueueRenderOperation(EquippedCosmeticsRefresher(this@StoreWardrobeExtension, event))
             }
         }
 
@@ -93,7 +93,7 @@ class StoreWardrobeExtension: ScreenExtension() {
             fontProvider = Mantle.bahnschriftFontProvider
         } childOf storeButtonContent
 
-        storeButton.onMouseClick(StoreWardrobeExtensionOnScreenInitializeClosure(this))
+        storeButton.onMouseClick(StoreButtonClickHandler(this))
 
         storeModal = ModalComponent() childOf window
 
@@ -130,7 +130,7 @@ class StoreWardrobeExtension: ScreenExtension() {
                 fontProvider = Mantle.bahnschriftFontProvider
             } childOf wardrobeButtonContent
 
-            wardrobeButton!!.onMouseClick(StoreWardrobeExtensionOnScreenInitializeClosure4(this))
+            wardrobeButton!!.onMouseClick(WardrobeButtonClickHandler(this))
 
             wardrobeModal = ModalComponent() childOf window
 
@@ -143,7 +143,7 @@ class StoreWardrobeExtension: ScreenExtension() {
                 height = ChildBasedSizeConstraint()
             } childOf wardrobeModal!!
 
-            wardrobeModal?.onClose(StoreWardrobeExtensionOnScreenInitializeClosure6(this))
+            wardrobeModal?.onClose(WardrobeCloseHandler(this))
         }
     }
 }

@@ -83,7 +83,7 @@ class StoreItemComponent(internal val item: BaseCosmetic, price: Int) : UIBlock(
 
     private val purchaseConfirmButton: StoreGenericButtonComponent by StoreGenericButtonComponent("Confirm").constrain {
         this.x = SiblingConstraint(padding = 4f)
-        this.color = purchaseConfirmationClickableState.map(StoreItemComponentPurchaseConfirmButtonClosure2x1).toConstraint()
+        this.color = purchaseConfirmationClickableState.map(PurchaseConfirmColorMapper).toConstraint()
     } childOf purchaseConfirmationContainer
 
     init {
@@ -95,12 +95,12 @@ class StoreItemComponent(internal val item: BaseCosmetic, price: Int) : UIBlock(
             val anim = this.makeAnimation()
             anim.setColorAnimation(Animations.OUT_EXP, 0.5f, MantlePalette.buttonsHighlight.toConstraint())
             this.animateTo(anim)
-        }.onMouseLeave(StoreItemComponentClosure3)
+        }.onMouseLeave(StoreItemMouseLeaveHandler)
 
         purchaseConfirmationContainer.hide(true)
-        purchaseButton.onMouseClick(StoreItemComponentClosure4(this, price))
-        purchaseConfirmButton.onMouseClick(StoreItemComponentClosure5(this))
-        purchaseCancelButton.onMouseClick(StoreItemComponentClosure6(this))
+        purchaseButton.onMouseClick(PurchaseButtonClickHandler(this, price))
+        purchaseConfirmButton.onMouseClick(PurchaseConfirmClickHandler(this))
+        purchaseCancelButton.onMouseClick(PurchaseCancelClickHandler(this))
     }
 
     internal fun startConfirmation() {
@@ -114,7 +114,7 @@ class StoreItemComponent(internal val item: BaseCosmetic, price: Int) : UIBlock(
             purchaseButton.hide(true)
             purchaseConfirmationContainer.unhide(true)
 
-            purchaseConfirmationDelayId = startDelay(500, StoreItemComponentStartConfirmationClosure1x1(this))
+            purchaseConfirmationDelayId = startDelay(500, PurchaseConfirmationEnabler(this))
         }
     }
 

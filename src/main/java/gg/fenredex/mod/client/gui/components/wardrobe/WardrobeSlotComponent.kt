@@ -85,15 +85,15 @@ class WardrobeSlotComponent(
             }.childOf(slotBackground)
         }
 
-        leftCaret.onMouseEnter(WardrobeSlotComponentClosure4(this))
-            .onMouseLeave(WardrobeSlotComponentClosure5(this))
-            .onMouseClick(WardrobeSlotComponentClosure6(this))
+        leftCaret.onMouseEnter(LeftCaretMouseEnterHandler(this))
+            .onMouseLeave(LeftCaretMouseLeaveHandler(this))
+            .onMouseClick(LeftCaretClickHandler(this))
 
-        slotBackground.onMouseClick(WardrobeSlotComponentClosure7(this))
+        slotBackground.onMouseClick(SlotClickHandler(this))
 
-        rightCaret.onMouseEnter(WardrobeSlotComponentClosure8(this))
-            .onMouseLeave(WardrobeSlotComponentClosure9(this))
-            .onMouseClick(WardrobeSlotComponentClosure10(this))
+        rightCaret.onMouseEnter(RightCaretMouseEnterHandler(this))
+            .onMouseLeave(RightCaretMouseLeaveHandler(this))
+            .onMouseClick(RightCaretClickHandler(this))
     }
 
     fun updateWardrobe(wardrobe: Set<BaseWardrobeItem>) {

@@ -1,9 +1,0 @@
-package gg.fenredex.mod.client.auth
-
-import kotlinx.coroutines.CoroutineScope
-
-internal class AuthenticationManagerBeginAuthenticationResponseClosure : suspend (CoroutineScope) -> AuthenticationResponse {
-
-    override suspend fun invoke(scope: CoroutineScope): AuthenticationResponse = AuthenticationManager.authenticate()
-
-}

@@ -1,0 +1,18 @@
+package gg.fenredex.mod.client.auth
+
+import dev.deftu.eventbus.EventBus
+import dev.deftu.eventbus.EventSubscriber
+import dev.deftu.eventbus.collection.ConcurrentSubscriberArrayList
+import dev.deftu.eventbus.collection.SubscriberArrayList
+
+import java.util.function.Function
+
+class ClientSetupSubscriberListFactory(private val eventBus: EventBus) : Function<Class<*>, MutableList<EventSubscriber>> {
+
+    override fun apply(it: Class<*>): MutableList<EventSubscriber> {
+        return if (eventBus.threadSafety) {
+            ConcurrentSubscriberArrayList()
+        } else SubscriberArrayList()
+    }
+
+}

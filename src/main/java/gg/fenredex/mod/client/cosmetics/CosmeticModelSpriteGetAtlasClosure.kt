@@ -1,9 +1,0 @@
-package gg.fenredex.mod.client.cosmetics
-
-import gg.fenredex.mod.utils.TesterEnvironment
-
-internal object CosmeticModelSpriteGetAtlasClosure : () -> Unit {
-
-    override fun invoke() = TesterEnvironment.print("CosmeticModelSprite#getAtlas() called, using the block atlas.")
-
-}

@@ -1,0 +1,18 @@
+package gg.fenredex.mod.client.gui.components.wardrobe
+
+import gg.essential.elementa.UIComponent
+import gg.essential.elementa.constraints.animation.Animations
+import gg.essential.elementa.dsl.toConstraint
+import gg.fenredex.mod.client.gui.MantlePalette
+
+class RightCaretMouseEnterHandler(
+    private val slot: WardrobeSlotComponent,
+): ( UIComponent, UIComponent ) -> Unit {
+
+    override fun invoke( component: UIComponent, it: UIComponent ) {
+        val anim = slot.rightCaret.makeAnimation()
+        anim.setColorAnimation(Animations.OUT_EXP, 0.25f, MantlePalette.primary.toConstraint())
+        slot.rightCaret.animateTo(anim)
+    }
+
+}

@@ -1,9 +1,0 @@
-package gg.fenredex.mod.client.sse
-
-import gg.fenredex.mod.utils.TesterEnvironment
-
-internal object ServerSessionManagerServerSessionListenerHandleQueueClosure : () -> Unit {
-    override fun invoke() {
-        TesterEnvironment.print("Handling ${ServerSessionManager.queuedSubscriptions.size} queued subscriptions...")
-    }
-}

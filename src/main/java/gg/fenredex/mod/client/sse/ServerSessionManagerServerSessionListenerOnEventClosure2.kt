@@ -1,9 +1,0 @@
-package gg.fenredex.mod.client.sse
-
-import gg.fenredex.mod.utils.TesterEnvironment
-
-internal object ServerSessionManagerServerSessionListenerOnEventClosure2 : () -> Unit {
-    override fun invoke() {
-        TesterEnvironment.print("Session server sent heartbeat!")
-    }
-}

@@ -1,9 +1,0 @@
-package gg.fenredex.mod.client.sse
-
-import gg.fenredex.mod.utils.TesterEnvironment
-
-internal class ServerSessionManagerServerSessionListenerOnEventClosure4(private val type: String) : () -> Unit {
-    override fun invoke() {
-        TesterEnvironment.print("Unknown event type: $type")
-    }
-}

@@ -1,9 +1,0 @@
-package gg.fenredex.mod.client.sse
-
-import gg.fenredex.mod.utils.TesterEnvironment
-
-internal class ServerSessionManagerSubscriptionRequestClosure4x1(private val body: String) : () -> Unit {
-    override fun invoke() {
-        TesterEnvironment.print("Server sent current SSE subscriptions: $body")
-    }
-}

@@ -1,9 +1,0 @@
-package gg.fenredex.mod.client.sse
-
-import gg.fenredex.mod.utils.TesterEnvironment
-
-internal class ServerSessionManagerSubscriptionRequestClosure5x1(private val subs: Set<SessionSubscription>) : () -> Unit {
-    override fun invoke() {
-        TesterEnvironment.print("Updated SSE subscriptions: ${subs.joinToString(separator = ", ") { "{${it.event}:${it.keys}}" }}")
-    }
-}

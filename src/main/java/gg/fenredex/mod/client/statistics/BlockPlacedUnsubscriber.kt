@@ -1,0 +1,20 @@
+package gg.fenredex.mod.client.statistics
+
+import dev.deftu.eventbus.EventBus
+import dev.deftu.eventbus.EventSubscriber
+
+import gg.fenredex.mod.client.events.BlockPlacedEvent
+
+class BlockPlacedUnsubscriber(
+	private val eventBus: EventBus,
+	private val subscriber: EventSubscriber
+) : () -> Unit {
+	fun unsubscribe() {
+		eventBus.subscribers[BlockPlacedEvent::class.java]
+			?.remove(subscriber)
+	}
+
+	override fun invoke() {
+		unsubscribe()
+	}
+}

@@ -1,0 +1,21 @@
+package gg.fenredex.mod.client.statistics
+
+import dev.deftu.eventbus.EventBus
+import dev.deftu.eventbus.EventSubscriber
+import dev.deftu.eventbus.collection.ConcurrentSubscriberArrayList
+import dev.deftu.eventbus.collection.SubscriberArrayList
+
+import java.util.function.Function
+
+class WorldLeaveSubscriberListFactory(private val eventBus: EventBus) :
+    Function<Class<*>?, MutableList<EventSubscriber>> {
+
+    override fun apply(type: Class<*>?): MutableList<EventSubscriber> {
+        return if (eventBus.threadSafety) {
+            ConcurrentSubscriberArrayList()
+        } else {
+            SubscriberArrayList()
+        }
+    }
+
+}
