@@ -1,5 +1,6 @@
 package gg.fenredex.mod.client.notifications
 
+import gg.essential.elementa.UIComponent
 import gg.essential.elementa.components.UIContainer
 import gg.essential.elementa.components.UIWrappedText
 import gg.essential.elementa.constraints.ChildBasedMaxSizeConstraint
@@ -70,3 +71,6 @@ internal class NotificationComponentContent(
     }
 
 }
+
+// The width of the given component, for use in other components' constraints
+internal fun componentWidthConstraint(component: UIComponent) = 100.percent boundTo component

@@ -5,6 +5,7 @@ import gg.essential.elementa.components.UIImage
 import gg.essential.elementa.constraints.FillConstraint
 import gg.essential.elementa.constraints.InheritedColorConstraint
 import gg.essential.elementa.dsl.*
+import gg.essential.elementa.utils.ResourceCache
 
 sealed class IconComponent(
     assetPath: String
@@ -17,3 +18,6 @@ sealed class IconComponent(
     } childOf this
 
 }
+
+// One cache shared by all icons so loaded images are reused
+internal val iconResourceCache = ResourceCache()
