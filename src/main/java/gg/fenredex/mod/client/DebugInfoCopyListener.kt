@@ -6,6 +6,7 @@ import gg.essential.universal.UDesktop
 import gg.essential.universal.UKeyboard
 import gg.essential.universal.UMinecraft
 import gg.essential.universal.UScreen
+import gg.fenredex.mod.MantleConstants
 import gg.fenredex.mod.client.auth.AuthenticationManager
 import gg.fenredex.mod.client.connection.LocalConnectionManager
 import gg.fenredex.mod.client.events.KeyboardAction
@@ -50,7 +51,7 @@ class DebugInfoCopyListener : Invoker.SubscriberMethod
                 appendLine("## Instance")
                 appendLine("**Version:** ${gameVersion}")
                 appendLine("**Server Name:** ${resolveServerName()}")
-                appendLine("**Mod Version:** 0.10.2")
+                appendLine("**Mod Version:** ${MantleConstants.VERSION}")
                 appendLine("## Session")
                 appendLine("**Gamemode:** ${UGameMode.getCurrentGameMode().humanReadableName}")
                 appendLine("**Is with Creative Players:** ${with(UGameMode) { otherPlayers.toGameModes() }.any { gameMode -> gameMode.isCreative }.toText()}")

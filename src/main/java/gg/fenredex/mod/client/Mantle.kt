@@ -7,6 +7,7 @@ import dev.deftu.eventbus.invokers.LMFInvoker
 import dev.deftu.eventbus.on
 import gg.essential.elementa.font.FontProvider
 import gg.essential.universal.UDesktop
+import gg.fenredex.mod.MantleConstants
 import gg.fenredex.mod.client.auth.AuthenticationManager
 import gg.fenredex.mod.client.connection.LocalConnectionManager
 import gg.fenredex.mod.client.cosmetics.CosmeticRegistry
@@ -58,7 +59,7 @@ object Mantle {
 
     fun preInitialize() {
         val stopwatch = Stopwatch.createStarted()
-        logger.info("Pre-initializing Mantle v0.10.2...")
+        logger.info("Pre-initializing Mantle v${MantleConstants.VERSION}...")
         TesterEnvironment.initialize()
         KeyBindManager.initialize()
         MantleDev.maybeSetupDev()
@@ -90,7 +91,7 @@ object Mantle {
     private fun initialize() {
         val stopwatch = Stopwatch.createStarted()
 
-        logger.info("Initializing Mantle v0.10.2...")
+        logger.info("Initializing Mantle v${MantleConstants.VERSION}...")
         EventPropagator.initialize()
         NotificationManager.initialize()
         logger.info("Initialization took ${stopwatch.stop().asMillis()}ms!")

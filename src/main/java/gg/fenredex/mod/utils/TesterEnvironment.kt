@@ -151,7 +151,7 @@ object TesterEnvironment {
     }.toString()
 
     listOf(
-      "Mantle (Mantle, mantlegg v0.10.2 - Minecraft $gameVersion) Tester Environment:",
+      "Mantle (Mantle, ${MantleConstants.ID} v${MantleConstants.VERSION} - Minecraft $gameVersion) Tester Environment:",
       "├─ Minecraft Version: $gameVersion",
       "├─ Environment Mode: $environmentModeDetails",
       "├─ Local Server URI: ${MantleClientConstants.localServerUri}",

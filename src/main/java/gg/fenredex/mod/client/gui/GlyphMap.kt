@@ -36,7 +36,7 @@ class GlyphMap(val font: Font, val start: Char, val end: Char) {
 
     private val transform = AffineTransform()
     private val initialFontRenderCtx = FontRenderContext(transform, true, false)
-    private val texture: class_2960 = class_2960("mantlegg", "fonts/" + buildString(16) { repeat(16) { append(nameChars.random()) } })
+    private val texture: class_2960 = class_2960(MantleConstants.ID, "fonts/" + buildString(16) { repeat(16) { append(nameChars.random()) } })
     var width: Int = 0
         private set
     var height: Int = 0

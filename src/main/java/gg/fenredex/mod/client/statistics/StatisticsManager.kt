@@ -46,7 +46,7 @@ object StatisticsManager {
         .addInterceptor {
             it.proceed(
                 it.request().newBuilder()
-                    .addHeader("User-Agent", "Mantle Statistics/0.10.2")
+                    .addHeader("User-Agent", "Mantle Statistics/${MantleConstants.VERSION}")
                     .build()
             )
         }
