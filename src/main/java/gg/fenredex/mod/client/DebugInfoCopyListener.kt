@@ -27,9 +27,9 @@ import net.minecraft.class_433
 class DebugInfoCopyListener : Invoker.SubscriberMethod
 {
     // Ctrl+Shift+M released on the inventory screen copies debug info to the clipboard
-    override fun invoke(arg: Any?)
+    override fun invoke(event: Any?)
     {
-        val keyboardEvent = arg as KeyboardInputEvent
+        val keyboardEvent = event as KeyboardInputEvent
 
         if (keyboardEvent.action == KeyboardAction.RELEASE
             && isInScreen()

@@ -9,7 +9,7 @@ import java.util.function.Function
 
 class KeyboardInputSubscriberListFactory(private val eventBus: EventBus) : Function<Class<*>, List<EventSubscriber>?>
 {
-    override fun apply(it: Class<*>): List<EventSubscriber> =
+    override fun apply(eventClass: Class<*>): List<EventSubscriber> =
         if (eventBus.threadSafety) ConcurrentSubscriberArrayList()
         else SubscriberArrayList()
 }

@@ -7,9 +7,9 @@ import gg.fenredex.mod.client.events.AuthEvent
 class AuthenticatedListener(
     private val block: (String) -> Unit
 ) : Invoker.SubscriberMethod {
-    override fun invoke(arg: Any?) {
+    override fun invoke(event: Any?) {
         // Only an AuthEvent is accepted; the event itself carries nothing used here
-        arg as AuthEvent
+        event as AuthEvent
         block(AuthenticationManager.jwt!!)
     }
 

@@ -12,9 +12,9 @@ class ClientSetupAuthListener(
     private val connection: LocalConnection
 ) : Invoker.SubscriberMethod {
 
-    override fun invoke(arg: Any?) {
+    override fun invoke(event: Any?) {
         // Only an AuthEvent is accepted; the event itself carries nothing used here
-        arg as AuthEvent
+        event as AuthEvent
         AuthenticationManager.handleClientSetup(connection, AuthenticationManager.jwt!!, block.get() as () -> Unit)
     }
     

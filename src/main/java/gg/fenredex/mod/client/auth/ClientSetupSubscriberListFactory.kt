@@ -9,7 +9,7 @@ import java.util.function.Function
 
 class ClientSetupSubscriberListFactory(private val eventBus: EventBus) : Function<Class<*>, MutableList<EventSubscriber>> {
 
-    override fun apply(it: Class<*>): MutableList<EventSubscriber> {
+    override fun apply(eventClass: Class<*>): MutableList<EventSubscriber> {
         return if (eventBus.threadSafety) {
             ConcurrentSubscriberArrayList()
         } else SubscriberArrayList()

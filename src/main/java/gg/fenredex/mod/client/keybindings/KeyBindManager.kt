@@ -15,18 +15,18 @@ object KeyBindManager {
     fun initialize() {
         Mantle.eventBus.on<KeyboardInputEvent> {
             if (action == KeyboardAction.RELEASE) {
-                keyBindings.forEach { (key, value) ->
-                    if (key.type == KeyBindType.KEYBOARD && value.method_1434())
-                        key.action()
+                keyBindings.forEach { (keyBind, vanillaKeyBind) ->
+                    if (keyBind.type == KeyBindType.KEYBOARD && vanillaKeyBind.method_1434())
+                        keyBind.action()
                 }
             }
         }
 
         Mantle.eventBus.on<MouseInputEvent> {
             if (action == MouseAction.RELEASE) {
-                keyBindings.forEach { (key, value) ->
-                    if (key.type == KeyBindType.MOUSE && value.method_1434())
-                        key.action()
+                keyBindings.forEach { (keyBind, vanillaKeyBind) ->
+                    if (keyBind.type == KeyBindType.MOUSE && vanillaKeyBind.method_1434())
+                        keyBind.action()
                 }
             }
         }

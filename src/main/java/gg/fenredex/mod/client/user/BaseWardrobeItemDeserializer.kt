@@ -18,14 +18,14 @@ object BaseWardrobeItemDeserializer : JsonDeserializer<BaseWardrobeItem> {
 
     override fun deserialize(json: JsonElement, type: Type, ctx: JsonDeserializationContext): BaseWardrobeItem {
         if (json.isJsonObject) {
-            val jo = json.asJsonObject
-            return jo.maybeGetString("type")?.let { t ->
-                val c = (when (t) {
+            val jsonObject = json.asJsonObject
+            return jsonObject.maybeGetString("type")?.let { itemType ->
+                val itemClass = (when (itemType) {
                     "model" -> WardrobeModel::class
                     "cape" -> WardrobeCape::class
-                    else -> throw InvalidCosmeticTypeException("Unknown wardrobe item type: $t")
+                    else -> throw InvalidCosmeticTypeException("Unknown wardrobe item type: $itemType")
                 }).java
-                ctx.deserialize(json, c)
+                ctx.deserialize(json, itemClass)
             } ?: throw JsonSyntaxException("Missing 'type' key in wardrobe item object!")
         } else {
             throw JsonSyntaxException("Expected object, got ${json.javaClass.simpleName}!")

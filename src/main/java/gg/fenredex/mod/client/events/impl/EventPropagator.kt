@@ -34,14 +34,14 @@ object EventPropagator {
         ScreenEvents.AFTER_INIT.register { _, screen, _, _ ->
             Mantle.eventBus.post(ScreenInitEvent(screen))
             
-            ScreenMouseEvents.allowMouseClick(screen).register { s, mouseX, mouseY, button ->
-                !MouseInputEvent(s, button, MouseAction.PRESS, mouseX, mouseY).also {
+            ScreenMouseEvents.allowMouseClick(screen).register { targetScreen, mouseX, mouseY, button ->
+                !MouseInputEvent(targetScreen, button, MouseAction.PRESS, mouseX, mouseY).also {
                     Mantle.eventBus.post(it)
                 }.isCancelled
             }
             
-            ScreenMouseEvents.allowMouseRelease(screen).register { s, mouseX, mouseY, button ->
-                !MouseInputEvent(s, button, MouseAction.RELEASE, mouseX, mouseY).also {
+            ScreenMouseEvents.allowMouseRelease(screen).register { targetScreen, mouseX, mouseY, button ->
+                !MouseInputEvent(targetScreen, button, MouseAction.RELEASE, mouseX, mouseY).also {
                     Mantle.eventBus.post(it)
                 }.isCancelled
             }
