@@ -85,8 +85,7 @@ object UserCacheManager {
             return null
         }
 
-        val jsonObject = json.asJsonObject
-        return createUser(jsonObject)
+        return createUser(json.asJsonObject)
     }
 
     fun createUser(json: JsonObject): UserEntity? {

@@ -66,8 +66,7 @@ object WalletManager {
         if (!jsonElement.isJsonObject) {
             return null
         }
-        val json = jsonElement.asJsonObject
-        return createWallet(json)
+        return createWallet(jsonElement.asJsonObject)
     }
 
     /**

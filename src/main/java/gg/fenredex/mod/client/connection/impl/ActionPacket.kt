@@ -15,7 +15,7 @@ class ActionPacket @JvmOverloads constructor(
         if (action == null)
             error("Notification action is null")
         addProperty("type", action.type)
-        (action.serializedData ?: return@buildJsonObject).let {
+        action.serializedData?.let {
             add("data", it)
         }
     }
