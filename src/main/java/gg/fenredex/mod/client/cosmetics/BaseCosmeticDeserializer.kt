@@ -18,13 +18,13 @@ object BaseCosmeticDeserializer : JsonDeserializer<BaseCosmetic> {
             val cosmeticType = jsonObject.maybeGetString("type")
                 ?: throw JsonSyntaxException("Missing 'type' key in cosmetic object!")
 
-            val c = when (cosmeticType) {
+            val cosmeticClass = when (cosmeticType) {
                 "model" -> ModelEntity::class.java
                 "cape" -> CapeEntity::class.java
                 else -> throw InvalidCosmeticTypeException("Unknown cosmetic type $cosmeticType!")
             }
 
-            ctx.deserialize(json, c)
+            ctx.deserialize(json, cosmeticClass)
         } else {
             throw JsonSyntaxException("Expected object, got ${json.javaClass.simpleName}!")
         }

@@ -58,7 +58,7 @@ class CosmeticLayer<T : class_1309>(ctx: class_3883<T, class_591<T>>?) : class_3
             val offset = entity.attachment.offset
             stack.translate(offset.x, offset.y, offset.z)
 
-            val entryOffset = (cosmetic.entry as ModelEntity).offset
+            val entryOffset = entity.offset
             stack.translate(entryOffset.x, entryOffset.y, entryOffset.z)
 
             CosmeticRenderer.render(model, stack, vertexConsumerProvider, light, id)

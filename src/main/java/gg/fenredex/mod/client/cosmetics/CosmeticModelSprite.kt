@@ -52,15 +52,15 @@ class CosmeticModelSprite(
 
         // Number of bits needed to represent the value.
         private fun log2i(value: Int): Int {
-            var i = 0
-            var j = value
+            var bits = 0
+            var remaining = value
 
-            while (j > 0) {
-                ++i
-                j = j ushr 1
+            while (remaining > 0) {
+                ++bits
+                remaining = remaining ushr 1
             }
 
-            return i
+            return bits
         }
 
         fun getMaximumMipmapLevels(image: class_1011): Int {

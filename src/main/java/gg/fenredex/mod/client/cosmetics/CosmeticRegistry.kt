@@ -88,8 +88,7 @@ object CosmeticRegistry {
     }
 
     fun clearPreviewCosmetics() {
-        val cape = this.cape
-        loadCape(GameProfileWrapper.localProfile.id, cape)
+        loadCape(GameProfileWrapper.localProfile.id, this.cape)
         previewCosmetics.clear()
     }
 
