@@ -5,8 +5,7 @@ import net.minecraft.class_1887
 import net.minecraft.class_1890
 
 fun class_1799.getEnchantmentsWithLevels(): Map<class_1887, Int> {
-val enchantments = class_1890.method_22445(this.method_7921())
-            return enchantments
+return class_1890.method_22445(this.method_7921())
         }
 
 val class_1799.stackAmount: Int

@@ -8,8 +8,6 @@ import java.util.Locale
 
 object RarityDeserializer : JsonDeserializer<Rarity> {
     override fun deserialize(json: JsonElement, typeOfT: Type, ctx: JsonDeserializationContext): Rarity {
-        val s = json.asString
-
-        return Rarity.valueOf(s.uppercase(Locale.US))
+        return Rarity.valueOf(json.asString.uppercase(Locale.US))
     }
 }
