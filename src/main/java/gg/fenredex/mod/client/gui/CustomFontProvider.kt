@@ -21,7 +21,7 @@ import org.lwjgl.opengl.GL11
 class CustomFontProvider(
     private val path: String,
     private val type: Int = Font.TRUETYPE_FONT,
-    private val size: Float = 9.0f,
+    private val size: Float = FONT_SIZE,
 ) : FontProvider {
 
     override var cachedValue: FontProvider = this
@@ -42,10 +42,10 @@ class CustomFontProvider(
     }
 
     fun checkSize() {
-        val check = UResolution.getScaleFactor().toFloat()
-        if (check != scaleFactor) {
+        val newScaleFactor = UResolution.getScaleFactor().toFloat()
+        if (newScaleFactor != scaleFactor) {
             prevScaleFactor = scaleFactor
-            scaleFactor = check
+            scaleFactor = newScaleFactor
             font = loadFont(path, type).deriveFont(size * scaleFactor)
             glyphMapSet.forEach {
                 it.free()
@@ -225,7 +225,7 @@ class CustomFontProvider(
     override fun getBelowLineHeight(): Float = 0.0f
 
     private fun loadFont(path: String, type: Int): Font {
-        val font = CustomFontProvider::class.java.getResourceAsStream(
+        return CustomFontProvider::class.java.getResourceAsStream(
             buildString {
                 if (!path.startsWith("/")) {
                     append("/")
@@ -234,8 +234,6 @@ class CustomFontProvider(
                 append(path)
             }
         ).use { stream -> Font.createFont(type, stream) }
-
-        return font
     }
 
     private fun locateGlyph(c: Char): Glyph {

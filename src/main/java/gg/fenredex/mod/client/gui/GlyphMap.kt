@@ -15,7 +15,6 @@ import javax.imageio.ImageIO
 import kotlin.math.ceil
 import kotlin.math.max
 import kotlin.math.sqrt
-import net.minecraft.class_1044
 import net.minecraft.class_2960
 
 /**
@@ -74,19 +73,19 @@ class GlyphMap(val font: Font, val start: Char, val end: Char) {
         var largestY = 0
 
         var currentRowLargestY = 0
-        var charNX = 0
-        val charsVert = (ceil(sqrt((end - start - 1).toDouble())).toInt() * 1.5).toInt()
+        var charsInRow = 0
+        val charsPerRow = (ceil(sqrt((end - start - 1).toDouble())).toInt() * 1.5).toInt()
 
-        (start until end).forEach { i ->
-            val bounds: Rectangle2D = font.getStringBounds(i.toString(), initialFontRenderCtx)
+        (start until end).forEach { char ->
+            val bounds: Rectangle2D = font.getStringBounds(char.toString(), initialFontRenderCtx)
 
             val width = ceil(bounds.width).toInt()
             val height = ceil(bounds.height).toInt()
 
-            if (charNX >= charsVert) {
+            if (charsInRow >= charsPerRow) {
                 x = 0
                 y += currentRowLargestY + GLYPH_PADDING
-                charNX = 0
+                charsInRow = 0
                 currentRowLargestY = 0
             }
 
@@ -94,9 +93,9 @@ class GlyphMap(val font: Font, val start: Char, val end: Char) {
             largestY = max(largestY, y + height)
 
             currentRowLargestY = max(currentRowLargestY, height)
-            glyphs[i] = Glyph(x.toFloat(), y.toFloat(), width, height, texture, this)
+            glyphs[char] = Glyph(x.toFloat(), y.toFloat(), width, height, texture, this)
             x += width + GLYPH_PADDING
-            charNX++
+            charsInRow++
         }
 
         val image = BufferedImage(max(largestX + GLYPH_PADDING, 1), max(largestY + GLYPH_PADDING, 1), BufferedImage.TYPE_INT_ARGB)
@@ -120,7 +119,7 @@ class GlyphMap(val font: Font, val start: Char, val end: Char) {
 
         if (debugMode) createDebugImage(image)
 
-        UMinecraft.getMinecraft().method_1531().method_4616(texture, UGraphics.getTexture(image) as class_1044)
+        UMinecraft.getMinecraft().method_1531().method_4616(texture, UGraphics.getTexture(image))
         generated = true
     }
 

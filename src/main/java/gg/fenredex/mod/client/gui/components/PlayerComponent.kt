@@ -80,7 +80,7 @@ class PlayerComponent(
                 y + getHeight() / 2,
                 0.0F
             )
-            stack.translate(0.0F, (getHeight() / 4).toFloat(), -50.0F)
+            stack.translate(0.0F, getHeight() / 4, -50.0F)
             stack.rotate(rotationVerticalFront, 1.0F, 0.0F, 0.0F)
             stack.rotate(rotationVerticalSide, 0.0F, 0.0F, 1.0F)
             stack.rotate(rotationHorizontal, 0.0f, 1.0f, 0.0f)

@@ -7,7 +7,7 @@ import gg.fenredex.mod.client.gui.MantlePalette
 
 object StoreItemMouseLeaveHandler: ( UIComponent, UIComponent ) -> Unit {
 
-    override fun invoke( component: UIComponent, it: UIComponent ) {
+    override fun invoke( component: UIComponent, target: UIComponent ) {
         val anim = component.makeAnimation()
         anim.setColorAnimation(Animations.OUT_EXP, 0.5f, MantlePalette.background.toConstraint())
         component.animateTo(anim)

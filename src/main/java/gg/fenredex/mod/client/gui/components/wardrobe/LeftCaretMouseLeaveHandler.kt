@@ -9,7 +9,7 @@ class LeftCaretMouseLeaveHandler(
     private val slot: WardrobeSlotComponent,
 ): ( UIComponent, UIComponent ) -> Unit {
 
-    override fun invoke( component: UIComponent, it: UIComponent ) {
+    override fun invoke( component: UIComponent, target: UIComponent ) {
         val anim = slot.leftCaret.makeAnimation()
         anim.setColorAnimation(Animations.OUT_EXP, 0.25f, MantlePalette.highlight.toConstraint())
         slot.leftCaret.animateTo(anim)

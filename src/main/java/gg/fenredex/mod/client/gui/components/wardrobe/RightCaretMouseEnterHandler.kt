@@ -9,7 +9,7 @@ class RightCaretMouseEnterHandler(
     private val slot: WardrobeSlotComponent,
 ): ( UIComponent, UIComponent ) -> Unit {
 
-    override fun invoke( component: UIComponent, it: UIComponent ) {
+    override fun invoke( component: UIComponent, target: UIComponent ) {
         val anim = slot.rightCaret.makeAnimation()
         anim.setColorAnimation(Animations.OUT_EXP, 0.25f, MantlePalette.primary.toConstraint())
         slot.rightCaret.animateTo(anim)

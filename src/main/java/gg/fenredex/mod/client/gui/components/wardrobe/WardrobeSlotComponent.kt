@@ -72,12 +72,11 @@ class WardrobeSlotComponent(
         }
 
         if (equippedCosmetic != null) {
-            val f: CompletableFuture<UIImage?> = CompletableFuture.supplyAsync {
+            val imageFuture: CompletableFuture<UIImage?> = CompletableFuture.supplyAsync {
                 val render = equippedCosmetic.cosmetic.renderUrls.large ?: equippedCosmetic.cosmetic.renderUrls.small
-                val riv = render?.let { UIImage.get(URL(it)) }
-                riv
+                render?.let { UIImage.get(URL(it)) }
             }
-            slotImage = UIImage(f).constrain {
+            slotImage = UIImage(imageFuture).constrain {
                 x = CenterConstraint()
                 y = CenterConstraint()
                 width = FillConstraint()
@@ -172,17 +171,16 @@ class WardrobeSlotComponent(
         slotImage?.hide(true)
 
         slotImage = if (url == null) {
-            val f: CompletableFuture<UIImage?> = CompletableFuture.supplyAsync {
+            val imageFuture: CompletableFuture<UIImage?> = CompletableFuture.supplyAsync {
                 throw IllegalStateException("No image was found for $currentId")
             }
-            UIImage(f, MantleLoadingImage)
+            UIImage(imageFuture, MantleLoadingImage)
         } else {
             if (url.isNotBlank()) {
-                val f: CompletableFuture<UIImage?> = CompletableFuture.supplyAsync {
-                    val riv = UIImage.get(URL(url))
-                    riv
+                val imageFuture: CompletableFuture<UIImage?> = CompletableFuture.supplyAsync {
+                    UIImage.get(URL(url))
                 }
-                UIImage(f, MantleLoadingImage)
+                UIImage(imageFuture, MantleLoadingImage)
             } else
                 null
         }?.constrain {
