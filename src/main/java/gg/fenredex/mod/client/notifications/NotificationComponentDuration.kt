@@ -36,7 +36,7 @@ internal class NotificationComponentDuration(
         anim.setWidthAnimation(
             Animations.LINEAR,
             notification.duration / 1000f,
-            190.pixels
+            NotificationComponent.COMPONENT_WIDTH.pixels
         ).begin().onComplete {
             this.component.swipeOut(
                 Animations.IN_OUT_EXP,

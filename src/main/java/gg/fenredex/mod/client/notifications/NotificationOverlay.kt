@@ -29,10 +29,10 @@ class NotificationOverlay {
     fun push(notification: Notification) {
         try {
             Window.enqueueRenderOperation {
-                val notification = NotificationComponent(notification) constrain {
+                val component = NotificationComponent(notification) constrain {
                     y = SiblingConstraint(5f)
                 } childOf container
-                notification.swipeIn()
+                component.swipeIn()
             }
         } catch (_: Exception) {
         }
