@@ -19,6 +19,7 @@ import gg.fenredex.mod.client.statistics.impl.ItemPickupStatisticEvent
 import gg.fenredex.mod.client.statistics.impl.PvEKillStatisticEvent
 import gg.fenredex.mod.client.statistics.impl.PvPKillStatisticEvent
 import gg.fenredex.mod.client.utils.resolveServerName
+import gg.fenredex.mod.utils.DEFAULT_IDENTIFIER_NAMESPACE
 import gg.fenredex.mod.utils.getEnchantmentsWithLevels
 import gg.fenredex.mod.utils.getMaterialNamespace
 import gg.fenredex.mod.utils.toMaterialId
@@ -34,7 +35,7 @@ class StatisticCollector {
 
     fun initialize() {
         Mantle.eventBus.on<BlockBrokenEvent> {
-            if (state.method_26204().getMaterialNamespace() != "minecraft")
+            if (state.method_26204().getMaterialNamespace() != DEFAULT_IDENTIFIER_NAMESPACE)
                 return@on
 
             synchronized(events) { events[StatisticType.MINE] = (events[StatisticType.MINE] ?: emptyList()) + BlockMinedStatisticEvent(
@@ -43,7 +44,7 @@ class StatisticCollector {
         }
 
         Mantle.eventBus.on<BlockPlacedEvent> {
-            if (block.getMaterialNamespace() != "minecraft") {
+            if (block.getMaterialNamespace() != DEFAULT_IDENTIFIER_NAMESPACE) {
                 return@on
             }
 
@@ -56,10 +57,10 @@ class StatisticCollector {
             val namespace = stack.getMaterialNamespace()
             val durability = stack.method_7936() - stack.method_7919()
 
-            if (!(namespace != "minecraft" || amount < 0 || 0 > durability)) {
+            if (!(namespace != DEFAULT_IDENTIFIER_NAMESPACE || amount < 0 || 0 > durability)) {
                 val enchantments = stack.getEnchantmentsWithLevels()
                     .filterValues { level -> level > 0 }
-                    .map { (enchantment, level) -> EnchantmentDataEntity.Companion.fromEnchantment(enchantment, level) }
+                    .map { (enchantment, level) -> EnchantmentDataEntity.fromEnchantment(enchantment, level) }
 
                 synchronized(events) { events[StatisticType.PICKUP] = (events[StatisticType.PICKUP] ?: emptyList()) + ItemPickupStatisticEvent(
                     stackAmount = amount,
@@ -76,10 +77,10 @@ class StatisticCollector {
             val droppedAmount = amount
             val durability = droppedStack.method_7936() - droppedStack.method_7919()
 
-            if (!(namespace != "minecraft" || droppedAmount < 0 || 0 > durability)) {
+            if (!(namespace != DEFAULT_IDENTIFIER_NAMESPACE || droppedAmount < 0 || 0 > durability)) {
                 val enchantments = droppedStack.getEnchantmentsWithLevels()
                     .filterValues { level -> level > 0 }
-                    .map { (enchantment, level) -> EnchantmentDataEntity.Companion.fromEnchantment(enchantment, level) }
+                    .map { (enchantment, level) -> EnchantmentDataEntity.fromEnchantment(enchantment, level) }
 
                 synchronized(events) { events[StatisticType.DROP] = (events[StatisticType.DROP] ?: emptyList()) + ItemDropStatisticEvent(
                     stackAmount = droppedAmount,
@@ -97,7 +98,7 @@ class StatisticCollector {
             val weaponData = ItemDataEntity.fromItemStackOrNull(weapon)
 
             if (entity is class_1657) {
-                val entityData = PlayerDataEntity.fromPlayerEntity(entity as class_1657)
+                val entityData = PlayerDataEntity.fromPlayerEntity(entity)
                 synchronized(events) { events[StatisticType.PVP_KILL] = (events[StatisticType.PVP_KILL] ?: emptyList()) + PvPKillStatisticEvent(
                     player = entityData,
                     killingWeapon = weaponData,

@@ -10,9 +10,8 @@ class WorldLeaveUnsubscriber(
     private val subscriber: EventSubscriber
 ) : () -> Unit {
 
-    @Suppress("UNCHECKED_CAST")
     override fun invoke() {
-        (eventBus.subscribers[WorldLeaveEvent::class.java] as MutableList<EventSubscriber>?)
+        eventBus.subscribers[WorldLeaveEvent::class.java]
             ?.remove(subscriber)
     }
 
