@@ -10,16 +10,16 @@ import net.minecraft.class_746
 
 object ItemPickupEventHook {
 
-    private fun getItemEntityId(itemEntityId: class_2775): Int {
-        return itemEntityId.method_11915()
+    private fun getItemEntityId(packet: class_2775): Int {
+        return packet.method_11915()
     }
 
-    private fun getReceivingEntityId(receivingEntityId: class_2775): Int {
-        return receivingEntityId.method_11912()
+    private fun getReceivingEntityId(packet: class_2775): Int {
+        return packet.method_11912()
     }
 
-    private fun getAnimationAmount(animationAmount: class_2775): Int {
-        return animationAmount.method_11911()
+    private fun getAnimationAmount(packet: class_2775): Int {
+        return packet.method_11911()
     }
 
     @JvmStatic

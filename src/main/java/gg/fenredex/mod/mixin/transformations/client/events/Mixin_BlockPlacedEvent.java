@@ -22,8 +22,7 @@ public class Mixin_BlockPlacedEvent {
     private void mantle$onBlockInteracted(
         class_746 player, class_638 world, class_1268 hand, class_3965 result, CallbackInfoReturnable<Boolean> cir
     ) {
-        HandSide theHand = HandSide.fromVanillaValue(hand);
-        BlockPlacedEventHook.handleBlockInteraction(player, theHand);
+        BlockPlacedEventHook.handleBlockInteraction(player, HandSide.fromVanillaValue(hand));
     }
 
 }

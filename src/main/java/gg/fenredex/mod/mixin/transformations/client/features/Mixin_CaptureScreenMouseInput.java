@@ -29,8 +29,8 @@ public class Mixin_CaptureScreenMouseInput {
         class_437 screen = class_310.method_1551().field_1755;
         if (screen == null) return;
 
-        List<ScreenExtension> extension = ((ExtendedScreen) screen).mantle$getExtensions();
-        if (ScreenExtension.mouseClick(extension, mouseX, mouseY, button)) {
+        List<ScreenExtension> extensions = ((ExtendedScreen) screen).mantle$getExtensions();
+        if (ScreenExtension.mouseClick(extensions, mouseX, mouseY, button)) {
             ci.cancel();
         }
     }
@@ -47,8 +47,8 @@ public class Mixin_CaptureScreenMouseInput {
         class_437 screen = class_310.method_1551().field_1755;
         if (screen == null) return;
 
-        List<ScreenExtension> extension = ((ExtendedScreen) screen).mantle$getExtensions();
-        if (ScreenExtension.mouseRelease(extension)) {
+        List<ScreenExtension> extensions = ((ExtendedScreen) screen).mantle$getExtensions();
+        if (ScreenExtension.mouseRelease(extensions)) {
             ci.cancel();
         }
     }
@@ -60,12 +60,12 @@ public class Mixin_CaptureScreenMouseInput {
         class_437 screen = client.field_1755;
         if (screen == null) return;
 
-        List<ScreenExtension> extension = ((ExtendedScreen) screen).mantle$getExtensions();
+        List<ScreenExtension> extensions = ((ExtendedScreen) screen).mantle$getExtensions();
 
         final boolean isDiscrete = client.field_1690.field_19244;
         final double scrollSensitivity = client.field_1690.field_1889;
         final double scrollDelta = (isDiscrete ? Math.signum(yOff) : yOff) * scrollSensitivity;
-        if (ScreenExtension.mouseScroll(extension, scrollDelta)) {
+        if (ScreenExtension.mouseScroll(extensions, scrollDelta)) {
             ci.cancel();
         }
     }

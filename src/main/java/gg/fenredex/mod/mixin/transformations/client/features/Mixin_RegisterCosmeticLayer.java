@@ -16,8 +16,8 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 @Mixin(class_1007.class)
 public abstract class Mixin_RegisterCosmeticLayer extends class_922<class_742, class_591<class_742>> {
 
-    public Mixin_RegisterCosmeticLayer(class_898 ctx, class_591<class_742> entityModel, float f) {
-        super(ctx, entityModel, f);
+    public Mixin_RegisterCosmeticLayer(class_898 dispatcher, class_591<class_742> entityModel, float shadowRadius) {
+        super(dispatcher, entityModel, shadowRadius);
     }
 
     @Inject(
