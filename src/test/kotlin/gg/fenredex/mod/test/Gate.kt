@@ -1,8 +1,8 @@
 package gg.fenredex.mod.test
 
 import gg.fenredex.mod.client.Mantle
-import gg.fenredex.mod.client.auth.AuthenticationResponseHandler
 import gg.fenredex.mod.client.auth.AuthenticationResponse
+import gg.fenredex.mod.client.auth.AuthenticationResponseHandler
 import gg.fenredex.mod.client.events.AuthEvent
 import gg.fenredex.mod.client.user.UserCacheManager
 import kotlinx.coroutines.CompletableDeferred
