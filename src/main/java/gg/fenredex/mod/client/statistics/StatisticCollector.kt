@@ -38,9 +38,9 @@ class StatisticCollector {
             if (state.method_26204().getMaterialNamespace() != DEFAULT_IDENTIFIER_NAMESPACE)
                 return@on
 
-            synchronized(events) { events[StatisticType.MINE] = (events[StatisticType.MINE] ?: emptyList()) + BlockMinedStatisticEvent(
+            record(StatisticType.MINE, BlockMinedStatisticEvent(
                 state.method_26204().toMaterialId(meta), System.currentTimeMillis()
-            ) }
+            ))
         }
 
         Mantle.eventBus.on<BlockPlacedEvent> {
@@ -48,9 +48,9 @@ class StatisticCollector {
                 return@on
             }
 
-            synchronized(events) { events[StatisticType.BUILD] = (events[StatisticType.BUILD] ?: emptyList()) + BlockPlacedStatisticEvent(
+            record(StatisticType.BUILD, BlockPlacedStatisticEvent(
                 block.toMaterialId(meta), System.currentTimeMillis()
-            ) }
+            ))
         }
 
         Mantle.eventBus.on<ItemPickupEvent> {
@@ -62,13 +62,13 @@ class StatisticCollector {
                     .filterValues { level -> level > 0 }
                     .map { (enchantment, level) -> EnchantmentDataEntity.fromEnchantment(enchantment, level) }
 
-                synchronized(events) { events[StatisticType.PICKUP] = (events[StatisticType.PICKUP] ?: emptyList()) + ItemPickupStatisticEvent(
+                record(StatisticType.PICKUP, ItemPickupStatisticEvent(
                     stackAmount = amount,
                     type = stack.toMaterialId(),
                     durability = durability,
                     enchantments = enchantments,
                     time = System.currentTimeMillis()
-                ) }
+                ))
             }
         }
 
@@ -82,13 +82,13 @@ class StatisticCollector {
                     .filterValues { level -> level > 0 }
                     .map { (enchantment, level) -> EnchantmentDataEntity.fromEnchantment(enchantment, level) }
 
-                synchronized(events) { events[StatisticType.DROP] = (events[StatisticType.DROP] ?: emptyList()) + ItemDropStatisticEvent(
+                record(StatisticType.DROP, ItemDropStatisticEvent(
                     stackAmount = droppedAmount,
                     type = droppedStack.toMaterialId(),
                     durability = durability,
                     enchantments = enchantments,
                     time = System.currentTimeMillis()
-                ) }
+                ))
             }
         }
 
@@ -99,18 +99,18 @@ class StatisticCollector {
 
             if (entity is class_1657) {
                 val entityData = PlayerDataEntity.fromPlayerEntity(entity)
-                synchronized(events) { events[StatisticType.PVP_KILL] = (events[StatisticType.PVP_KILL] ?: emptyList()) + PvPKillStatisticEvent(
+                record(StatisticType.PVP_KILL, PvPKillStatisticEvent(
                     player = entityData,
                     killingWeapon = weaponData,
                     time = System.currentTimeMillis()
-                ) }
+                ))
             } else {
                 val entityData = MobDataEntity.fromLivingEntity(entity) ?: return@on
-                synchronized(events) { events[StatisticType.PVE_KILL] = (events[StatisticType.PVE_KILL] ?: emptyList()) + PvEKillStatisticEvent(
+                record(StatisticType.PVE_KILL, PvEKillStatisticEvent(
                     entity = entityData,
                     killingWeapon = weaponData,
                     time = System.currentTimeMillis()
-                ) }
+                ))
             }
         }
     }
@@ -119,6 +119,9 @@ class StatisticCollector {
         synchronized(events) { this.events.clear() }
         this.currentServerName = resolveServerName()
     }
+
+    private fun record(type: StatisticType, event: StatisticEvent<*>) =
+        synchronized(events) { events[type] = (events[type] ?: emptyList()) + event }
 
     fun peek() = synchronized(events) { this.events.toMap() }
 
